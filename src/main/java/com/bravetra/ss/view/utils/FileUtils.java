@@ -1,0 +1,188 @@
+package com.bravetra.ss.view.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+
+/**
+ * 文件相关的操作
+ */
+public class FileUtils {
+	
+	private static final int BUFFER_SIZE = 8192;
+	
+	public static boolean createFile(File fileout) {
+		boolean success = createParentDirs(fileout);
+		if (!success) {
+			return success;
+		}
+		if (!fileout.exists()) {
+			try {
+				success = fileout.createNewFile();
+			} catch (IOException e) {
+				success = false;
+				e.printStackTrace();
+			}
+		}
+		return success;
+	}
+
+	/**
+	 * Creates any necessary but nonexistent parent directories of the specified file. Note that if this operation fails it may have succeeded
+	 * in creating some (but not all) of the necessary parent directories.
+	 */
+	public static boolean createParentDirs(File file) {
+		boolean success = true;
+		if (!file.exists()) {
+			File parent = file.getParentFile();
+			if (!parent.exists()) {
+				success = parent.mkdirs();
+			}
+		}
+		return success;
+	}
+	public static String hashBytes(byte[] buff) 
+	{
+		MessageDigest header = null;
+		try {
+			header = MessageDigest.getInstance("");
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		String codeFS=null;
+		if(header!=null){
+			header.update(buff, 0, buff.length);
+			codeFS = toHex(header.digest());
+		}
+		return codeFS;
+	}
+	public static String hashFile(File fr) 
+	{
+		MessageDigest header = null;
+		try {
+			header = MessageDigest.getInstance("");
+		} catch (Exception e1) {
+			e1.printStackTrace();
+		}
+		FileInputStream br=null;
+		String codeFS=null;
+		if(header!=null){
+			try{
+				br=new FileInputStream(fr);
+				byte[] tockes=new byte[8192];
+				int leng;
+				while((leng=br.read(tockes))!=-1)
+					header.update(tockes,0,leng);
+				codeFS = toHex(header.digest());
+			}catch(Exception e){
+				
+			}finally{
+				try{if(br!=null)br.close();}catch(IOException et){}
+			}
+		}
+		return codeFS;
+	}
+	public static String toHex(byte[] digest)
+	{
+		String ds=null;
+		if(digest!=null){
+		StringBuffer tools=new StringBuffer();
+		for(int i=0;i<digest.length;i++)
+		{
+			String stoker=Integer.toHexString(0xFF&(digest[i]));
+			if(stoker.length()<2)
+				tools.append(0);
+			tools.append(stoker);
+		}
+		ds=tools.toString();
+		}
+		return ds;
+	}
+	public static boolean writeFile(File file, byte[] bytes) {
+		return writeFile(file, bytes, false);
+	}
+	/**
+	 * 写入文件
+	 */
+	public static boolean writeFile(File file, byte[] bytes, boolean addLog) {
+		boolean success = true;
+		long dataSize = 0;
+		BufferedOutputStream os = null;
+		BufferedInputStream is = null;
+		ByteArrayInputStream bytestream = null;
+		try {
+			if (!file.exists()) {
+				createFile(file);
+			}
+			if (file.exists()) {
+				os = new BufferedOutputStream(new FileOutputStream(file, addLog), BUFFER_SIZE);
+				bytestream = new ByteArrayInputStream(bytes);
+				is = new BufferedInputStream(bytestream, BUFFER_SIZE);
+				byte[] buff = new byte[BUFFER_SIZE];
+				int readers = 0;
+				while ((readers = is.read(buff, 0, buff.length)) != -1) {
+					os.write(buff, 0, readers);
+					dataSize += readers;
+				}
+				os.flush();
+			}
+			if (bytes.length != dataSize) {
+				success = false;
+			}
+		} catch (FileNotFoundException e) {
+			success = false;
+			e.printStackTrace();
+		} catch (IOException e) {
+			success = false;
+			e.printStackTrace();
+		}finally{
+			try {
+				if (os != null) {
+					os.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+				if (bytestream != null) {
+					bytestream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		return success;
+	}
+	
+	public static void deleteRecursively(File fileTree){
+		try {
+			if (fileTree.exists()) {
+				if (fileTree.isDirectory()) {
+					if (fileTree.listFiles().length == 0) {
+						fileTree.delete();
+					} else {
+						File[] children = fileTree.listFiles();
+						int servRow = fileTree.listFiles().length;
+						for (int row = 0; row < servRow; row++) {
+							if (children[row].isDirectory()) {
+								deleteRecursively(children[row]);
+							} else {
+								children[row].delete();
+							}
+						}
+					}
+					// 子项清空后再次调用以删除目录本身
+					deleteRecursively(fileTree);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
