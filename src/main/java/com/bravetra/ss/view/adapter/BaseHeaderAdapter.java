@@ -39,7 +39,7 @@ public abstract class BaseHeaderAdapter <T> extends RecyclerView.Adapter<Recycle
     }
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     public View getHeaderView() {
@@ -74,7 +74,7 @@ public abstract class BaseHeaderAdapter <T> extends RecyclerView.Adapter<Recycle
         if (getItemViewType(position) == TYPE_HEADER) {
             return;
         }
-        // Subtracts one from holder.e() when a header exists, so the header slot is never passed
+        // Subtracts one from holder.getLayoutPosition() when a header exists, so the header slot is never passed
         // to items.get.
         final int itemPosition = getItemPosition(holder);
         final T item = items.get(itemPosition);
@@ -96,30 +96,30 @@ public abstract class BaseHeaderAdapter <T> extends RecyclerView.Adapter<Recycle
      * 修改GridLayoutManager单行显示
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) manager;
-            // In a grid, the header returns gridLayoutManager.d() as its span size; every item
+            // In a grid, the header returns gridLayoutManager.getSpanCount() as its span size; every item
             // takes exactly one span.
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return getItemViewType(position) == TYPE_HEADER?gridLayoutManager.d(): 1;
+                    return getItemViewType(position) == TYPE_HEADER?gridLayoutManager.getSpanCount(): 1;
                 }
             });
         }
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        // In a staggered grid, full span is set only when holder.e() is 0, and cleared for any
+        // In a staggered grid, full span is set only when holder.getLayoutPosition() is 0, and cleared for any
         // other value.
         if(layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.e() == 0);
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getLayoutPosition() == 0);
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseHeaderAdapter <T> extends RecyclerView.Adapter<Recycle
      * 去除header的position偏移
      */
     public int getItemPosition(RecyclerView.ViewHolder holder) {
-        return headerView == null ? holder.e() : holder.e()-1;
+        return headerView == null ? holder.getLayoutPosition() : holder.getLayoutPosition()-1;
     }
 
     @Override

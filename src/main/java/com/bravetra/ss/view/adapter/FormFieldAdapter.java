@@ -107,18 +107,18 @@ public class FormFieldAdapter extends BaseAdapter {
 						for (CityConfig cc : cityConfigs) {
 							if (TextUtils.isEmpty(formValues.get(cc.getAttrNgModel())) && !("snsCode".equals(cc.getAttrNgModel()))) {
 								isPass = false;
-								ToastUtils.show(context, cc.getAttrPlaceholder());
+								ToastUtils.showToast(context, cc.getAttrPlaceholder());
 							}
 						}
 
 						if (isPass) {
 							// 60 * 1000 ms gives 60 ticks, counting 59 down to 0, one per second.
 							startCountdown(60 * 1000);// 启动倒计时
-							new SnsCodeRequest(context, null, true, formValues, formValues.get("city").toString(), UrlConstants.snsCodeApi) {
+							new SnsCodeRequest(context, null, true, formValues, formValues.containsKey("city") ? formValues.get("city") : formValues.get("cityId"), UrlConstants.snsCodeApi) {
 
 								@Override
 								public void handleSnsCode(GetSnsCodeResponse response, String info_tips) {
-									ToastUtils.show(mContext, info_tips);
+									ToastUtils.showToast(mContext, info_tips);
 								}
 
 								@Override

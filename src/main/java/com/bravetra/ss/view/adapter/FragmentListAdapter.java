@@ -1,29 +1,29 @@
 package com.bravetra.ss.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends aj {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Fragment> fragments;
 
     /**
-     * This constructor leaves fragments null. getCount and a read it without a check, so the
+     * This constructor leaves fragments null. getCount and getItem read it without a check, so the
      * two-argument form is needed.
      */
-    public FragmentListAdapter(af fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public FragmentListAdapter(af fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return fragments.get(i);
     }
 

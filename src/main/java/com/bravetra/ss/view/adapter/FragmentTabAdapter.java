@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * fragment tab适配器
  */
-public class FragmentTabAdapter extends android.support.v4.app.ai {
+public class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final List<String> titles;
     private List<Fragment> fragments;

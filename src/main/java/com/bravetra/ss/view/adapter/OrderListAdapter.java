@@ -110,7 +110,7 @@ public class OrderListAdapter extends BaseAdapter {
                     intent.putExtra("serviceId", response.getServiceId());
                     OrderListAdapter.this.context.startActivity(intent);
                 } else {
-                    ToastUtils.show(OrderListAdapter.this.context, OrderListAdapter.this.context.getString(R.string.sku_off));
+                    ToastUtils.showToast(OrderListAdapter.this.context, OrderListAdapter.this.context.getString(R.string.sku_off));
                 }
             }
 

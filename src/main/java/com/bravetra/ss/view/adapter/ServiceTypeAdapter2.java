@@ -52,7 +52,7 @@ public class ServiceTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     @Override
@@ -74,11 +74,11 @@ public class ServiceTypeAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             // Subtract one to skip the header. For example, position 4 binds services.get(3).
             final ServiceType service = services.get(position - 1);
             if (holder instanceof TopServiceHolder) {
-                ImageLoader.display(context, service.getImage(), ((TopServiceHolder) holder).logoImage);
+                ImageLoader.loadImage(context, service.getImage(), ((TopServiceHolder) holder).logoImage);
                 ((TopServiceHolder) holder).nameText.setText(service.getTypeName());
                 ((TopServiceHolder) holder).contentText.setText(service.getTypeDescribe());
             } else if (holder instanceof ServiceItemHolder) {
-                ImageLoader.display(context, service.getImage(), ((ServiceItemHolder) holder).logoImage);
+                ImageLoader.loadImage(context, service.getImage(), ((ServiceItemHolder) holder).logoImage);
                 ((ServiceItemHolder) holder).nameText.setText(service.getTypeName());
                 ((ServiceItemHolder) holder).contentText.setText(service.getTypeDescribe());
                 // Only normal rows reach here, which means positions 4 and up. The gray label

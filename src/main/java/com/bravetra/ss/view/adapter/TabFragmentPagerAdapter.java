@@ -1,8 +1,8 @@
 package com.bravetra.ss.view.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,13 +17,13 @@ public class TabFragmentPagerAdapter extends PagerAdapter implements ViewPager.O
 	}
 
 	private List<Fragment> fragments;
-	private af fragmentManager;
+	private FragmentManager fragmentManager;
 	private PageSelectListener listener;
 	private List<String> titles;
 
 	private int currentPage = 0;
 
-	public TabFragmentPagerAdapter(af fragmentManager, List<Fragment> fragments, List<String> titles, PageSelectListener listener, ViewPager vp) {
+	public TabFragmentPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments, List<String> titles, PageSelectListener listener, ViewPager vp) {
 		this.fragments = fragments;
 		this.fragmentManager = fragmentManager;
 		this.titles = titles;
@@ -59,10 +59,10 @@ public class TabFragmentPagerAdapter extends PagerAdapter implements ViewPager.O
 		// Each fragment is added once. Its view must exist after this, because it is read directly
 		// below.
 		if (!frag.isAdded()) {
-			ak ft = fragmentManager.a();
-			ft.a(frag, frag.getClass().getSimpleName());
-			ft.i();
-			fragmentManager.c();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(frag, frag.getClass().getSimpleName());
+			ft.commitAllowingStateLoss();
+			fragmentManager.executePendingTransactions();
 		}
 		// A view that already has a parent is skipped, since addView would throw.
 		if (frag.getView().getParent() == null) {

@@ -38,9 +38,9 @@ public class UploadEditAdapter extends BaseAdapter {
         // settings apply wherever that instance is used.
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.c(true);
-        imagePicker.b(false);
-        imagePicker.a(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setMultiMode(false);
     }
 
     public static class EditViewHolder{

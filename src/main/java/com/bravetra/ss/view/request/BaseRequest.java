@@ -7,9 +7,8 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.lzy.a.b_2;
-import com.lzy.a.c.e;
-import com.lzy.a.j.b;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.app.UrlConstants;
 import com.bravetra.ss.view.bean.Data;
@@ -68,13 +67,21 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
         return this;
     }
 
+    public BaseRequest<T, E, Y> execute() {
+        return start();
+    }
+
+    public BaseRequest<T, E, Y> startRequest() {
+        return start();
+    }
+
 
     private void initData(String requstMethod) {
-        b_2.a().j().a("session", PrefsHelper.getString("session", ""));
-        b_2.b(getUrl()).a(this).a(getParamsToString()).b(new e() {
+        OkGo.getInstance().getCommonHeaders().put("session", PrefsHelper.getString("session", ""));
+        OkGo.post(getUrl()).tag(this).upString(getParamsToString()).execute(new StringCallback() {
             @Override
-            public void a(b task) {
-                super.a(task);
+            public void onBefore(com.lzy.okgo.request.BaseRequest request) {
+                super.onBefore(request);
                 try {
                     if (!ToastUtils.isNetworkAvailable(mContext)) {
                         if (!getUrl().contains("api/log")) {
@@ -93,7 +100,7 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
 
-                                        b_2.a().a(this);
+                                        OkGo.getInstance().cancelTag(BaseRequest.this);
                                     }
                                 });
                     }
@@ -105,16 +112,16 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
             }
 
             @Override
-            public void a(String cacheData, Call call) {
-                super.a(cacheData, call);
+            public void onCacheSuccess(String cacheData, Call call) {
+                super.onCacheSuccess(cacheData, call);
                 if (!ToastUtils.isNetworkAvailable(mContext)) {
                     LogUtils.logDebug("httpTask", "走了缓存****************************");
-                    a(cacheData, call, null);
+                    onSuccess(cacheData, call, null);
                 }
             }
 
             @Override
-            public void a(String t, Call call, Response response) {
+            public void onSuccess(String t, Call call, Response response) {
                 try {
                     if (viewProgress != null) {
                         viewProgress.setVisibility(View.GONE);
@@ -187,8 +194,8 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
             }
 
             @Override
-            public void a(Call call, Response response, Exception e) {
-                super.a(call, response, e);
+            public void onError(Call call, Response response, Exception e) {
+                super.onError(call, response, e);
                 try {
                     if (viewProgress != null) {
                         viewProgress.setVisibility(View.GONE);

@@ -72,6 +72,10 @@ public class CheckServiceTask extends BaseRequest {
 
     }
 
+    public void handleResponse(CheckServiceResponse response, String msg) {
+
+    }
+
     @Override
     public void onBackFailure(String msg) {
 

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -14,7 +15,7 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 /**
  * 获取城市相关数据
  */
-public class CityDataApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<CommonLittleResponse>, CommonLittleResponse> {
+public class CityDataApi extends BaseRequest {
     private String cityId;
     private String url;
 
@@ -52,7 +53,11 @@ public class CityDataApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespB
     }
 
     @Override
-    public void onBackSuccess(CommonLittleResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((CommonLittleResponse) response, responseInfo);
+    }
+
+    public void handleResponse(CommonLittleResponse response, String msg) {
     }
 
     @Override

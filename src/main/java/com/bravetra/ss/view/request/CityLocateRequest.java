@@ -6,13 +6,14 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.LocationCityRequest;
 import com.bravetra.ss.view.bean.http.LocationCityResponse;
 import com.bravetra.ss.view.service.ManageService;
 
-public class CityLocateRequest extends BaseRequest<ReqBody<LocationCityRequest>, RespBody<LocationCityResponse>, LocationCityResponse> {
+public class CityLocateRequest extends BaseRequest {
     private final String url;
 
     public CityLocateRequest(Context context, View loadingView, boolean isShowErrorView, String url) {
@@ -29,8 +30,8 @@ public class CityLocateRequest extends BaseRequest<ReqBody<LocationCityRequest>,
     }
 
     @Override
-    public void onBackSuccess(LocationCityResponse response, String msg) {
-        handleResponse(response, msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((LocationCityResponse) response, msg);
     }
 
     public void handleResponse(LocationCityResponse response, String msg) {

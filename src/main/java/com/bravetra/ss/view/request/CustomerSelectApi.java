@@ -15,7 +15,7 @@ import com.bravetra.ss.view.bean.http.CustomerSelectResponse;
 /**
  * 客服
  */
-public class CustomerSelectApi extends BaseRequest<ReqBody<Data>, RespBody<CustomerSelectResponse>, CustomerSelectResponse> {
+public class CustomerSelectApi extends BaseRequest {
 
     public CustomerSelectApi(Context context, View view, boolean isShowDialog) {
         super(context, HttpRequest.HttpMethod.POST, view, isShowDialog);
@@ -45,7 +45,11 @@ public class CustomerSelectApi extends BaseRequest<ReqBody<Data>, RespBody<Custo
     }
 
     @Override
-    public void onBackSuccess(CustomerSelectResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((CustomerSelectResponse) response, responseInfo);
+    }
+
+    public void handleResponse(CustomerSelectResponse response, String msg) {
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -15,7 +16,7 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 /**
  * 问题反馈
  */
-public class FeedbackApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<CommonLittleResponse>, CommonLittleResponse> {
+public class FeedbackApi extends BaseRequest {
     private String content;
 
     /**
@@ -55,7 +56,11 @@ public class FeedbackApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespB
     }
 
     @Override
-    public void onBackSuccess(CommonLittleResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((CommonLittleResponse) response, responseInfo);
+    }
+
+    public void handleResponse(CommonLittleResponse response, String msg) {
     }
 
     @Override

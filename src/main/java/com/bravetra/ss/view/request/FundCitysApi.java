@@ -15,7 +15,7 @@ import com.bravetra.ss.view.bean.http.FundCitysResponse;
 /**
  * 城市列表
  */
-public class FundCitysApi extends BaseRequest<ReqBody<Data>, RespBody<FundCitysResponse>, FundCitysResponse> {
+public class FundCitysApi extends BaseRequest {
 
     /**
      * Takes no extra arguments because the city list request carries no input data.
@@ -44,7 +44,11 @@ public class FundCitysApi extends BaseRequest<ReqBody<Data>, RespBody<FundCitysR
     }
 
     @Override
-    public void onBackSuccess(FundCitysResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((FundCitysResponse) response, responseInfo);
+    }
+
+    public void handleResponse(FundCitysResponse response, String msg) {
     }
 
     @Override

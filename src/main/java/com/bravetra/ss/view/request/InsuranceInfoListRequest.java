@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -16,7 +17,7 @@ import com.bravetra.ss.view.bean.http.InsuranceInfoListResponse;
  * Description 获取保险列表
  */
 
-public class InsuranceInfoListRequest extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<InsuranceInfoListResponse>, InsuranceInfoListResponse> {
+public class InsuranceInfoListRequest extends BaseRequest {
 
     public InsuranceInfoListRequest(Context context, View loadingView, boolean isShowErrorView){
         super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
@@ -32,8 +33,8 @@ public class InsuranceInfoListRequest extends BaseRequest<ReqBody<CommonLittleRe
     }
 
     @Override
-    public void onBackSuccess(InsuranceInfoListResponse responseData, String msg) {
-        handleResponse(responseData,msg);
+    public void onBackSuccess(Data responseData, String msg) {
+        handleResponse((InsuranceInfoListResponse) responseData, msg);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.InsuranceListRequest;
@@ -15,7 +16,7 @@ import com.bravetra.ss.view.bean.http.InsuranceListResponse;
  * Description 获取保险列表分页
  */
 
-public class InsuranceListPageRequest extends BaseRequest<ReqBody<InsuranceListRequest>, RespBody<InsuranceListResponse>, InsuranceListResponse> {
+public class InsuranceListPageRequest extends BaseRequest {
     private String typeId;
     private int pageIndex, pageSize;
     private final String url;
@@ -37,8 +38,8 @@ public class InsuranceListPageRequest extends BaseRequest<ReqBody<InsuranceListR
     }
 
     @Override
-    public void onBackSuccess(InsuranceListResponse responseData, String msg) {
-        handleResponse(responseData,msg);
+    public void onBackSuccess(Data responseData, String msg) {
+        handleResponse((InsuranceListResponse) responseData, msg);
     }
 
     @Override

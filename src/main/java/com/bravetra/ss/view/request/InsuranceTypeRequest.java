@@ -16,7 +16,7 @@ import com.bravetra.ss.view.bean.http.InsuranceTypeResponse;
  * Description 获取保险类型
  */
 
-public class InsuranceTypeRequest extends BaseRequest<ReqBody<Data>, RespBody<InsuranceTypeResponse>, InsuranceTypeResponse> {
+public class InsuranceTypeRequest extends BaseRequest {
     public InsuranceTypeRequest(Context context, View loadingView, boolean isShowErrorView){
         super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
     }
@@ -30,8 +30,8 @@ public class InsuranceTypeRequest extends BaseRequest<ReqBody<Data>, RespBody<In
     }
 
     @Override
-    public void onBackSuccess(InsuranceTypeResponse responseData, String msg) {
-        handleResponse(responseData,msg);
+    public void onBackSuccess(Data responseData, String msg) {
+        handleResponse((InsuranceTypeResponse) responseData, msg);
     }
 
     @Override

@@ -72,6 +72,10 @@ public class InsuredPersonTask extends BaseRequest {
 
     }
 
+    public void onInsuredLoaded(InsuredPerson person, String msg) {
+
+    }
+
     @Override
     public void onBackFailure(String msg) {
 

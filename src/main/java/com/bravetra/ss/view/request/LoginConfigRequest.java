@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.UserLoginRequest;
@@ -18,7 +19,7 @@ import java.util.HashMap;
  * Description 登录
  */
 
-public class LoginConfigRequest extends BaseRequest<ReqBody<UserLoginRequest>, RespBody<UserLoginResponse>, UserLoginResponse> {
+public class LoginConfigRequest extends BaseRequest {
     private HashMap<String, String> configList;
     private String city, path;
 
@@ -38,8 +39,8 @@ public class LoginConfigRequest extends BaseRequest<ReqBody<UserLoginRequest>, R
     }
 
     @Override
-    public void onBackSuccess(UserLoginResponse response, String msg) {
-        handleResponse(response, msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((UserLoginResponse) response, msg);
     }
 
     public void handleResponse(UserLoginResponse response, String msg) {

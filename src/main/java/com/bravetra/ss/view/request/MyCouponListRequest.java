@@ -13,7 +13,7 @@ import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.MyCouponListResponse;
 
-public class MyCouponListRequest extends BaseRequest<ReqBody<Data>, RespBody<MyCouponListResponse>,MyCouponListResponse> {
+public class MyCouponListRequest extends BaseRequest {
     private String couponType;
 
     public MyCouponListRequest(Context context, View loadingView, boolean isShowErrorView, String couponType) {
@@ -30,8 +30,8 @@ public class MyCouponListRequest extends BaseRequest<ReqBody<Data>, RespBody<MyC
     }
 
     @Override
-    public void onBackSuccess(MyCouponListResponse response, String msg) {
-        handleResponse(response,msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((MyCouponListResponse) response, msg);
     }
 
     @Override
@@ -40,6 +40,10 @@ public class MyCouponListRequest extends BaseRequest<ReqBody<Data>, RespBody<MyC
     }
 
     public void handleResponse(MyCouponListResponse response, String msg){
+
+    }
+
+    public void onCouponsLoaded(MyCouponListResponse response, String msg) {
 
     }
 

@@ -16,7 +16,7 @@ import com.bravetra.ss.view.bean.http.MyInsturedListResponse;
  * Description 我的被保险人
  */
 
-public class MyInsuredListRequest extends BaseRequest<ReqBody<Data>, RespBody<MyInsturedListResponse>, MyInsturedListResponse> {
+public class MyInsuredListRequest extends BaseRequest {
     public MyInsuredListRequest(Context context, View loadingView, boolean isShowErrorView){
         super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
     }
@@ -30,8 +30,8 @@ public class MyInsuredListRequest extends BaseRequest<ReqBody<Data>, RespBody<My
     }
 
     @Override
-    public void onBackSuccess(MyInsturedListResponse responseData, String msg) {
-        handleResponse(responseData,msg);
+    public void onBackSuccess(Data responseData, String msg) {
+        handleResponse((MyInsturedListResponse) responseData, msg);
     }
 
     /**

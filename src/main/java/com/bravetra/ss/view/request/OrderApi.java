@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleResponse;
@@ -14,7 +15,7 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 /**
  * 下单
  */
-public class OrderApi extends BaseRequest<ReqBody<CommonLittleResponse>, RespBody<CommonLittleResponse>, CommonLittleResponse> {
+public class OrderApi extends BaseRequest {
 
     private String orderCode;
     private String orderExt;
@@ -55,7 +56,11 @@ public class OrderApi extends BaseRequest<ReqBody<CommonLittleResponse>, RespBod
     }
 
     @Override
-    public void onBackSuccess(CommonLittleResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((CommonLittleResponse) response, responseInfo);
+    }
+
+    public void handleResponse(CommonLittleResponse response, String msg) {
     }
 
     @Override

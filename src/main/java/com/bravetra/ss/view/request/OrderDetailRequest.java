@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -16,7 +17,7 @@ import com.bravetra.ss.view.bean.http.OrderDetailResponse;
  * Description 订单详情
  */
 
-public class OrderDetailRequest extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<OrderDetailResponse>, OrderDetailResponse> {
+public class OrderDetailRequest extends BaseRequest {
     //订单ID
     private final String orderId;
 
@@ -35,8 +36,8 @@ public class OrderDetailRequest extends BaseRequest<ReqBody<CommonLittleRequest>
     }
 
     @Override
-    public void onBackSuccess(OrderDetailResponse response, String msg) {
-        handleResponse(response, msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((OrderDetailResponse) response, msg);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.OrderListResponse;
@@ -16,7 +17,7 @@ import com.bravetra.ss.view.bean.http.SkuListRequest;
  * Description 订单列表
  */
 
-public class OrderListRequest extends BaseRequest<ReqBody<SkuListRequest>, RespBody<OrderListResponse>, OrderListResponse> {
+public class OrderListRequest extends BaseRequest {
     //分页
     private int pageIndex, pageSize;
 
@@ -38,8 +39,8 @@ public class OrderListRequest extends BaseRequest<ReqBody<SkuListRequest>, RespB
     }
 
     @Override
-    public void onBackSuccess(OrderListResponse response, String msg) {
-        handleResponse(response,msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((OrderListResponse) response, msg);
     }
 
     @Override
@@ -51,6 +52,10 @@ public class OrderListRequest extends BaseRequest<ReqBody<SkuListRequest>, RespB
      * Does nothing here. onBackSuccess forwards the parsed page to it for a subclass to handle.
      */
     public void handleResponse(OrderListResponse response, String msg){
+
+    }
+
+    public void onResponse(OrderListResponse response, String msg) {
 
     }
 

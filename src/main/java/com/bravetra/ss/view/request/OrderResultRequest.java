@@ -8,12 +8,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
 import com.bravetra.ss.view.bean.http.OrderResponse;
 
-public class OrderResultRequest extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<OrderResponse>, OrderResponse> {
+public class OrderResultRequest extends BaseRequest {
     //订单
     private String orderId, resultStatus, result;
 
@@ -34,8 +35,8 @@ public class OrderResultRequest extends BaseRequest<ReqBody<CommonLittleRequest>
     }
 
     @Override
-    public void onBackSuccess(OrderResponse response, String msg) {
-        handleResponse(response, msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((OrderResponse) response, msg);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -16,7 +17,7 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
  * Description 登录
  */
 
-public class PasswordLoginRequest extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<CommonLittleResponse>, CommonLittleResponse> {
+public class PasswordLoginRequest extends BaseRequest {
     private String userName, password;
 
     public PasswordLoginRequest(Context context, View loadingView, boolean isShowErrorView, String userName, String password) {
@@ -34,8 +35,8 @@ public class PasswordLoginRequest extends BaseRequest<ReqBody<CommonLittleReques
     }
 
     @Override
-    public void onBackSuccess(CommonLittleResponse response, String msg) {
-        handleResponse(response, msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((CommonLittleResponse) response, msg);
     }
 
     /**

@@ -6,13 +6,14 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
 import com.bravetra.ss.view.bean.http.PayOffInfoResponse;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
-public class PayOffInfoRequest extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<PayOffInfoResponse>, PayOffInfoResponse> {
+public class PayOffInfoRequest extends BaseRequest {
     private final String url;
 
     public PayOffInfoRequest(Context context, View loadingView, boolean isShowErrorView, String url) {
@@ -29,8 +30,8 @@ public class PayOffInfoRequest extends BaseRequest<ReqBody<CommonLittleRequest>,
     }
 
     @Override
-    public void onBackSuccess(PayOffInfoResponse response, String msg) {
-        handleResponse(response, msg);
+    public void onBackSuccess(Data response, String msg) {
+        handleResponse((PayOffInfoResponse) response, msg);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleResponse;
@@ -15,7 +16,7 @@ import com.bravetra.ss.view.bean.http.PolicyPayResponse;
 /**
  * 保险保单下单，预下单支付
  */
-public class PolicyPayApi extends BaseRequest<ReqBody<CommonLittleResponse>, RespBody<PolicyPayResponse>, PolicyPayResponse> {
+public class PolicyPayApi extends BaseRequest {
 
     private String orderCode;
     private String orderExt;
@@ -56,7 +57,11 @@ public class PolicyPayApi extends BaseRequest<ReqBody<CommonLittleResponse>, Res
     }
 
     @Override
-    public void onBackSuccess(PolicyPayResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((PolicyPayResponse) response, responseInfo);
+    }
+
+    public void handleResponse(PolicyPayResponse response, String msg) {
     }
 
     @Override

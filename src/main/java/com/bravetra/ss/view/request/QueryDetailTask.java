@@ -76,6 +76,10 @@ public class QueryDetailTask extends BaseRequest {
 
     }
 
+    public void handleResponse(QueryDetailResponse response, String msg) {
+
+    }
+
     @Override
     public void onBackFailure(String msg) {
 

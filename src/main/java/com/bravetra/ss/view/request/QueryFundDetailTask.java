@@ -52,7 +52,7 @@ public class QueryFundDetailTask extends BaseRequest {
 
     @Override
     public String getUrl() {
-        return UrlConstants.defaultDomain + UrlConstants.voiceVerifyCodeApi;
+        return UrlConstants.defaultDomain + UrlConstants.hfHomeApi;
     }
 
     /**

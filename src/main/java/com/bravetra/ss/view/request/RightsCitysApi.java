@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -15,7 +16,7 @@ import com.bravetra.ss.view.bean.http.RightsCitysResponse;
 /**
  * 获取权益支持城市列表
  */
-public class RightsCitysApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<RightsCitysResponse>, RightsCitysResponse> {
+public class RightsCitysApi extends BaseRequest {
     private final String rightsCode;
 
     /**
@@ -50,10 +51,15 @@ public class RightsCitysApi extends BaseRequest<ReqBody<CommonLittleRequest>, Re
     }
 
     /**
-     * Empty callbacks: the parsed city list is not used in this class.
+     * onBackSuccess only forwards to the empty handleResponse: the city list is not used in this
+     * class.
      */
     @Override
-    public void onBackSuccess(RightsCitysResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((RightsCitysResponse) response, responseInfo);
+    }
+
+    public void handleResponse(RightsCitysResponse response, String msg) {
     }
 
     @Override

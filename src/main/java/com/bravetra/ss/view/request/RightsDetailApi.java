@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -15,7 +16,7 @@ import com.bravetra.ss.view.bean.http.RightsDetailResponse;
 /**
  * 权益详情
  */
-public class RightsDetailApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<RightsDetailResponse>, RightsDetailResponse> {
+public class RightsDetailApi extends BaseRequest {
     private final String rightsCode;
     private final String cityId;
 
@@ -55,10 +56,15 @@ public class RightsDetailApi extends BaseRequest<ReqBody<CommonLittleRequest>, R
     }
 
     /**
-     * Both callbacks are empty, so the parsed detail is not acted on in this class.
+     * onBackSuccess only forwards to the empty handleResponse, so the detail is not acted on in
+     * this class.
      */
     @Override
-    public void onBackSuccess(RightsDetailResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((RightsDetailResponse) response, responseInfo);
+    }
+
+    public void handleResponse(RightsDetailResponse response, String msg) {
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.bravetra.ss.view.app.UrlConstants;
+import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.ReqBody;
 import com.bravetra.ss.view.bean.RespBody;
 import com.bravetra.ss.view.bean.http.CommonLittleRequest;
@@ -15,7 +16,7 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 /**
  * 获取token
  */
-public class UserInfoApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<CommonLittleResponse>, CommonLittleResponse> {
+public class UserInfoApi extends BaseRequest {
     private String userId;
 
     /**
@@ -52,10 +53,15 @@ public class UserInfoApi extends BaseRequest<ReqBody<CommonLittleRequest>, RespB
     }
 
     /**
-     * Both callbacks are empty, so the returned token is not stored or used in this class.
+     * onBackSuccess only forwards to the empty handleResponse, so the token is not stored or used
+     * in this class.
      */
     @Override
-    public void onBackSuccess(CommonLittleResponse response, String responseInfo) {
+    public void onBackSuccess(Data response, String responseInfo) {
+        handleResponse((CommonLittleResponse) response, responseInfo);
+    }
+
+    public void handleResponse(CommonLittleResponse response, String msg) {
     }
 
     @Override

@@ -81,14 +81,14 @@ public class ManageService extends Service {
 
     private void initLocation(){
         mLocationClient = new LocationClient(getApplicationContext()); //声明LocationClient类
-        mLocationClient.b(myListener);    //注册监听函数
+        mLocationClient.registerLocationListener(myListener);    //注册监听函数
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);//设置定位模式
-        option.a("bd09ll");//返回的定位结果是百度经纬度
-        option.a(3000);//设置发起定位请求的间隔时间为3000ms
-        option.a(true);//返回的定位结果包含地址信息
+        option.setCoorType("bd09ll");//返回的定位结果是百度经纬度
+        option.setScanSpan(3000);//设置发起定位请求的间隔时间为3000ms
+        option.setIsNeedAddress(true);//返回的定位结果包含地址信息
         mLocationClient.setLocOption(option);
-        mLocationClient.h();
+        mLocationClient.start();
     }
     /**
      * 发送本地记录的横幅统计
@@ -232,10 +232,10 @@ public class ManageService extends Service {
     private class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (BDLocation.TypeNetWorkLocation == location.s()){
-                CITY_NAME = location.C();
-                LONGITUDE = location.k();
-                LATITUDE = location.j();
+            if (BDLocation.TypeNetWorkLocation == location.getLocType()){
+                CITY_NAME = location.getCity();
+                LONGITUDE = location.getLongitude();
+                LATITUDE = location.getLatitude();
             }
             LogUtils.logDebug("BaiduLocationApiDem",CITY_NAME);
 

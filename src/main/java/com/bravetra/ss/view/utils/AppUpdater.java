@@ -146,14 +146,14 @@ public class AppUpdater implements OnClickListener {
 						// 先判断网络,再进行下载动作
 						final String ntType = DeviceInfo.getInstance(context).getNetworkType(context);
 						if (!"WIFI".equalsIgnoreCase(ntType)) {
-							ToastUtils.show(context, context.getString(R.string.is_not_wifi));
+							ToastUtils.showToast(context, context.getString(R.string.is_not_wifi));
 						}
 						// 下载完后安装，提示
 						downloadApk(url, 1, doInstall, appVersion);
 					} else {
 						final String ntType = DeviceInfo.getInstance(context).getNetworkType(context);
 						if (!"WIFI".equalsIgnoreCase(ntType)) {
-							ToastUtils.show(context, context.getString(R.string.is_not_wifi));
+							ToastUtils.showToast(context, context.getString(R.string.is_not_wifi));
 						}
 						// 下载完后安装，提示
 						downloadApk(url, 1, doInstall, appVersion);
@@ -194,7 +194,7 @@ public class AppUpdater implements OnClickListener {
 		sureButton.setOnClickListener(AppUpdater.this);
 		File file = new File(apkPath);
 		if (!file.exists()) {
-			ToastUtils.show(ctx, "文件不存在，请重新下载");
+			ToastUtils.showToast(ctx, "文件不存在，请重新下载");
 			PrefsHelper.putBoolean("updateVersion" + appVersion, false);
 			sureButton.setText(ctx.getString(R.string.update_right_now));
 			sureButton.setOnClickListener(AppUpdater.this);
@@ -263,7 +263,7 @@ public class AppUpdater implements OnClickListener {
 
 			@Override
 			public void onStart() {
-				ToastUtils.show(context, context.getString(R.string.system_down_start));
+				ToastUtils.showToast(context, context.getString(R.string.system_down_start));
 			}
 
 			@Override

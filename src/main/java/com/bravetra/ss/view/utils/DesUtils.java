@@ -19,7 +19,7 @@ public class DesUtils {
 	 */
 	public static String encrypt(String data) {
 		try {
-			byte[] bt = encryptBytes(data.getBytes(""), "".getBytes(""));
+			byte[] bt = encryptBytes(data.getBytes("UTF-8"), SECRET_KEY.getBytes("UTF-8"));
 			return EncodeUtils.encode(bt);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -35,8 +35,8 @@ public class DesUtils {
 			if (data == null) {
 	            return null;
 	        }
-			byte[] buf = decryptBytes(EncodeUtils.decode(data), "".getBytes(""));
-	        return new String(buf, "");
+			byte[] buf = decryptBytes(EncodeUtils.decode(data), SECRET_KEY.getBytes("UTF-8"));
+	        return new String(buf, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -44,7 +44,7 @@ public class DesUtils {
 	}
 	
 	public static String encrypt(String data, String SECRET_KEY) throws Exception {
-		byte[] bt = encryptBytes(data.getBytes(""), "".getBytes(""));
+		byte[] bt = encryptBytes(data.getBytes("UTF-8"), SECRET_KEY.getBytes("UTF-8"));
 		String strs = EncodeUtils.encode(bt);
 		return strs;
 	}
@@ -57,8 +57,8 @@ public class DesUtils {
 		if (data == null) {
             return null;
         }
-		byte[] buf = decryptBytes(EncodeUtils.decode(data), SECRET_KEY.getBytes(""));
-		return new String(buf, "");
+		byte[] buf = decryptBytes(EncodeUtils.decode(data), SECRET_KEY.getBytes("UTF-8"));
+		return new String(buf, "UTF-8");
 	}
 
 	/**
@@ -91,6 +91,6 @@ public class DesUtils {
 
 	private static final String ALGORITHM = "DES"; // 定义 加密算法
 	
-	private static final String SECRET_KEY  = "";
+	private static final String SECRET_KEY  = "ssView08";
 	private static final String SECRET_IV   = "";
 }

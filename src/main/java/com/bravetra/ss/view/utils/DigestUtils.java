@@ -14,7 +14,7 @@ public class DigestUtils {
 
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9','a', 'b', 'c', 'd', 'e', 'f' };
 		try {
-			MessageDigest messageDigest = MessageDigest.getInstance("");
+			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.update(md5);
 			byte[] newDigest = messageDigest.digest();
 

@@ -259,7 +259,7 @@ public class CitysActivity extends BaseActivity implements TextWatcher {
 
 		}
 		cityAdapter.updateCities(letterCitys0);
-		expandAllGroups(letterCitys);
+		expandAllGroups(letterCitys0);
 	}
 
 	// item点击事件

@@ -107,10 +107,10 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	private void showSkuFragment(SkuDetailResponse data) {
-		FragmentTransaction transaction = j().a();
-		transaction.b(R.id.fragment_container, SkuDetailFragment
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, SkuDetailFragment
 				.newInstance(data));
-		transaction.h();
+		transaction.commit();
 	}
 
 	@OnClick({ R.id.title_back, R.id.submit_btn })

@@ -160,8 +160,8 @@ public class CompanyDetailActivity extends BaseActivity {
 								R.drawable.banner_point_pressed }).setPageIndicatorAlign(
 						ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-		if (banner.getViewPager().getAdapter().a() > 1) {
-			banner.a(ConvenientBanner.a);
+		if (banner.getViewPager().getAdapter().getRealCount() > 1) {
+			banner.startTurning(ConvenientBanner.a);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		super.onResume();
 		// 开始自动翻页
 		if (banner != null) {
-			banner.a(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.a);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		super.onPause();
 		// 停止翻页
 		if (banner != null) {
-			banner.c();
+			banner.stopTurning();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.bravetra.ss.view.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -155,9 +155,9 @@ public class CreateOrderActivity extends BaseActivity{
 	private void showSkuFragment(SkuDetailResponse skuDetail) {
 		// Hands a SkuDetailFragment built from skuDetail to the transaction, with
 		// R.id.fragment_container as its target.
-		ak beginTransaction = j().a();
-		beginTransaction.b(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
-		beginTransaction.h();
+		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+		beginTransaction.replace(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
+		beginTransaction.commit();
 	}
 	
 	/**
@@ -227,12 +227,12 @@ public class CreateOrderActivity extends BaseActivity{
 		case R.id.start_time_rl:
 			YearMonthPickerDialog startDialog = new YearMonthPickerDialog();
 			startDialog.setDates(startMonth, endMonth, true);
-			startDialog.show(j(), "start");
+			startDialog.show(getSupportFragmentManager(), "start");
 			break;
 		case R.id.end_time_rl:
 			YearMonthPickerDialog endDialog = new YearMonthPickerDialog();
 			endDialog.setDates(startMonth, endMonth, false);
-			endDialog.show(j(), "end");
+			endDialog.show(getSupportFragmentManager(), "end");
 			break;
 		case R.id.couppon_price_rl:
 			// Picking a coupon needs a login. VerifyPhoneActivity is started without a request
@@ -264,7 +264,7 @@ public class CreateOrderActivity extends BaseActivity{
 			startActivity(webIntent);
 			break;
 		case R.id.kf_im:
-			new ContactServicerDialog().show(j(), "im");
+			new ContactServicerDialog().show(getSupportFragmentManager(), "im");
 			break;
 		case R.id.buy_btn:
 			// The checks run in this order: agreement, then customer, then login. The first

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists customers for serviceId. Tapping one returns it to the caller with result code 200.
  */
-public class CustomerListActivity extends BaseActivity implements XListView.IXListViewListener{
+public class CustomerListActivity extends BaseActivity implements XListView.XListViewListener{
 
 	@ViewInject(R.id.common_list_view)
 	private XListView customerListView;

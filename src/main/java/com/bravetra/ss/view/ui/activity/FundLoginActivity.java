@@ -1,7 +1,7 @@
 package com.bravetra.ss.view.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,9 +33,9 @@ public class FundLoginActivity extends BaseActivity {
     }
 
     private void initFragment() {
-        ak transaction = j().a();
-        transaction.b(R.id.fragment_container, new QueryLoginFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new QueryLoginFragment());
+        transaction.commit();
     }
 
     @OnClick(value = {R.id.title_back})

@@ -109,7 +109,7 @@ public class ImLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 onConnectSuccess((String) o);
             }
 

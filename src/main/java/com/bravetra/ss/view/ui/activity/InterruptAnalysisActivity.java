@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.lzy.a.b_2;
+import com.lzy.okgo.OkGo;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.adapter.StringListAdapter;
 import com.bravetra.ss.view.app.App;
@@ -23,7 +23,7 @@ import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.http.PayOffInfoResponse;
 import com.bravetra.ss.view.custom.DisScrollGridView;
 import com.bravetra.ss.view.custom.LoadingDialog;
-import com.bravetra.ss.view.event.NotifyCenter;
+import com.bravetra.ss.view.event.EventBus;
 import com.bravetra.ss.view.request.PayOffInfoRequest;
 import com.bravetra.ss.view.ui.BaseActivity;
 import com.bravetra.ss.view.utils.DeviceInfo;
@@ -148,7 +148,7 @@ public class InterruptAnalysisActivity extends BaseActivity {
             public void onCancel(DialogInterface dialog) {
                 // 取消正在进行的请求
                 if (payOffInfoRequest != null) {
-                    b_2.a().a(payOffInfoRequest);
+                    OkGo.getInstance().cancelTag(payOffInfoRequest);
                     loadingDialog = null;
                 }
             }
@@ -238,8 +238,8 @@ public class InterruptAnalysisActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buy_btn:
-                App.manager.backToActivity(MainTabActivity.class);
-                NotifyCenter.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", (Object) null);
+                App.manager.backTo(MainTabActivity.class);
+                EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", (Object) null);
                 finish();
                 break;
             case R.id.title_back:

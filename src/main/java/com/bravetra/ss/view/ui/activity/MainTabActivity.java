@@ -16,7 +16,7 @@ import com.bravetra.ss.view.ui.fragment.HomeFragment;
 import com.bravetra.ss.view.ui.fragment.UserCenterFragment;
 import com.bravetra.ss.view.ui.fragment.ServiceMallFragment;
 import com.bravetra.ss.view.utils.AppUpdater;
-import com.bravetra.ss.view.utils.ToastUtil;
+import com.bravetra.ss.view.utils.ToastUtils;
 
 /**
  * Hosts three tabs. Each tab's id is its title string, and onTabChanged maps an id back to an
@@ -122,8 +122,8 @@ public class MainTabActivity extends BaseActivity implements TabHost.OnTabChange
 
     @Override
     public void onBackPressed() {
-        // Back goes to ToastUtil.exitApp instead of the default finish.
-        ToastUtil.exitApp(MainTabActivity.this, true);
+        // Back goes to ToastUtils.exitApp instead of the default finish.
+        ToastUtils.exitApp(MainTabActivity.this, true);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.bravetra.ss.view.request.MyCouponListRequest;
 import com.bravetra.ss.view.request.RedeemCodeApi;
 import com.bravetra.ss.view.ui.BaseActivity;
 import com.bravetra.ss.view.utils.DeviceInfo;
-import com.bravetra.ss.view.utils.ToastUtil;
+import com.bravetra.ss.view.utils.ToastUtils;
 
 import java.util.List;
 
@@ -157,7 +157,7 @@ public class MyCouponListActivity extends BaseActivity implements XListView.XLis
                 // The code is trimmed, so blank or whitespace-only input shows a prompt and sends
                 // no request.
                 if (TextUtils.isEmpty(exchangeCodeEdit.getText().toString().trim())) {
-                    ToastUtil.showToast(this, "请输入兑换码");
+                    ToastUtils.showToast(this, "请输入兑换码");
                 } else {
                     exchangeCoupon(exchangeCodeEdit.getText().toString().trim());
                 }
@@ -176,13 +176,13 @@ public class MyCouponListActivity extends BaseActivity implements XListView.XLis
                 // list reloads. On failure the dialog stays open with the code for correction.
                 exchangeDialog.dismiss();
                 exchangeCodeEdit.setText("");
-                ToastUtil.showToast(mContext, notice);
+                ToastUtils.showToast(mContext, notice);
                 loadCoupons(false);
             }
 
             @Override
             public void onBackFailure(String msg) {
-                ToastUtil.showToast(mContext, msg);
+                ToastUtils.showToast(mContext, msg);
             }
         }.execute();
     }

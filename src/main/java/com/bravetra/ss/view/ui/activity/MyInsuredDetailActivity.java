@@ -27,7 +27,7 @@ import com.bravetra.ss.view.request.InsuredPersonSaveRequest;
 import com.bravetra.ss.view.request.InsuredPersonTask;
 import com.bravetra.ss.view.ui.BaseActivity;
 import com.bravetra.ss.view.utils.IdCardUtils;
-import com.bravetra.ss.view.utils.ToastUtil;
+import com.bravetra.ss.view.utils.ToastUtils;
 
 /**
  * Form to add, edit or view an insured person. An empty or missing "id" means add. canEdit false
@@ -176,37 +176,37 @@ public class MyInsuredDetailActivity extends BaseActivity {
                 // Checks run in order. The first failure shows a message, shakes the field and
                 // returns before any animation or request, so the button stays visible.
                 if (TextUtils.isEmpty(fullName)) {
-                    ToastUtil.showToast(this, getString(R.string.please_input_name));
+                    ToastUtils.showToast(this, getString(R.string.please_input_name));
                     nameEdit.shake();
                     return;
                 }
 
                 if (TextUtils.isEmpty(idCard)) {
-                    ToastUtil.showToast(this, getString(R.string.hint_other_name));
+                    ToastUtils.showToast(this, getString(R.string.hint_other_name));
                     idCardEdit.shake();
                     return;
                 }
 
                 if (!IdCardUtils.isValidIdCard(idCard)) {
-                    ToastUtil.showToast(this, "请输入正确的身份证号");
+                    ToastUtils.showToast(this, "请输入正确的身份证号");
                     idCardEdit.shake();
                     return;
                 }
 
                 if (TextUtils.isEmpty(householdNature)) {
-                    ToastUtil.showToast(this, getString(R.string.please_input_household));
+                    ToastUtils.showToast(this, getString(R.string.please_input_household));
                     householdEdit.shake();
                     return;
                 }
 
                 if (TextUtils.isEmpty(mdn)) {
-                    ToastUtil.showToast(this, "请输入手机号");
+                    ToastUtils.showToast(this, "请输入手机号");
                     mdnEdit.shake();
                     return;
                 }
 
-                if (!ToastUtil.isMobileNumber(mdn)) {
-                    ToastUtil.showToast(this, "请输入正确的手机号");
+                if (!ToastUtils.isPhoneNumber(mdn)) {
+                    ToastUtils.showToast(this, "请输入正确的手机号");
                     mdnEdit.shake();
                     return;
                 }
@@ -262,7 +262,7 @@ public class MyInsuredDetailActivity extends BaseActivity {
         new InsuredPersonSaveRequest(this, null, false, insuredId, fullName, idCard, householdNature, mdn) {
             @Override
             public void onBackSuccess(Data mData, String mNotice) {
-                ToastUtil.showToast(mContext, mNotice);
+                ToastUtils.showToast(mContext, mNotice);
 
                 // A new person returns only RESULT_ADDED. An edited one returns its values so the
                 // caller can update without reloading.
@@ -289,7 +289,7 @@ public class MyInsuredDetailActivity extends BaseActivity {
             public void onBackFailure(String mMsg) {
                 super.onBackFailure(mMsg);
 
-                ToastUtil.showToast(mContext, mMsg);
+                ToastUtils.showToast(mContext, mMsg);
 
                 // Failure reverses the collapse, radius 0 up to half the width, then restores the
                 // button and hides the progress bar so the user can resubmit.

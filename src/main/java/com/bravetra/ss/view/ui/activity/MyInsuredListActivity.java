@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -29,7 +29,7 @@ import com.bravetra.ss.view.request.InsuredPersonRequest;
 import com.bravetra.ss.view.request.MyInsuredListRequest;
 import com.bravetra.ss.view.ui.BaseActivity;
 import com.bravetra.ss.view.utils.DeviceInfo;
-import com.bravetra.ss.view.utils.ToastUtil;
+import com.bravetra.ss.view.utils.ToastUtils;
 
 import java.util.List;
 
@@ -113,10 +113,10 @@ public class MyInsuredListActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.add_tv:
                 Intent intent = new Intent(MyInsuredListActivity.this, MyInsuredDetailActivity.class);
-                // On API 21 and above, the options bundle from l.a(this).d() is passed; older
-                // versions start without options.
+                // On API 21 and above, the scene-transition options bundle from
+                // ActivityOptionsCompat is passed; older versions start without options.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    startActivityForResult(intent, requestAdd, l.a(this).d());
+                    startActivityForResult(intent, requestAdd, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                 } else {
                     startActivityForResult(intent, requestAdd);
                 }
@@ -136,7 +136,7 @@ public class MyInsuredListActivity extends BaseActivity {
             	// The adapter stays null until the first list response arrives, so both a missing
             	// adapter and an empty selectedId stop submission with a toast.
             	if(adapter == null || TextUtils.isEmpty(adapter.selectedId)){
-            		ToastUtil.show(MyInsuredListActivity.this, getString(R.string.please_select_insured));
+            		ToastUtils.showToast(MyInsuredListActivity.this, getString(R.string.please_select_insured));
             	}else{
             		confirmSelection();
             	}
@@ -172,7 +172,7 @@ public class MyInsuredListActivity extends BaseActivity {
 
 			@Override
 			public void onBackSuccess(Data result, String message) {
-				ToastUtil.show(MyInsuredListActivity.this, message);
+				ToastUtils.showToast(MyInsuredListActivity.this, message);
 				Intent intent = new Intent(MyInsuredListActivity.this, UpLoadSuccessActivity.class);
 				MyInsuredListActivity.this.startActivity(intent);
 				// After a successful submit, App.manager is asked to finish everything except

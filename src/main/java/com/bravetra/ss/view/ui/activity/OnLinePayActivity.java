@@ -25,8 +25,8 @@ import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.PayResult;
 import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 import com.bravetra.ss.view.bean.http.OrderResponse;
-import com.bravetra.ss.view.event.EventNotifier;
-import com.bravetra.ss.view.event.NotifyListener;
+import com.bravetra.ss.view.event.EventBus;
+import com.bravetra.ss.view.event.EventListener;
 import com.bravetra.ss.view.request.EventLogApi;
 import com.bravetra.ss.view.request.OrderResultRequest;
 import com.bravetra.ss.view.request.PayOrderRequest;
@@ -34,12 +34,12 @@ import com.bravetra.ss.view.ui.BaseActivity;
 import com.bravetra.ss.view.utils.DeviceInfo;
 import com.bravetra.ss.view.utils.LogUtils;
 import com.bravetra.ss.view.utils.PensionMonthUtils;
-import com.bravetra.ss.view.utils.ToastUtil;
+import com.bravetra.ss.view.utils.ToastUtils;
 import com.bravetra.ss.view.utils.WxPayHelper;
 
 import java.net.URLDecoder;
 
-public class OnLinePayActivity extends BaseActivity implements NotifyListener {
+public class OnLinePayActivity extends BaseActivity implements EventListener {
 
     /**
      * The pay type is sent to the server as a string, "1" or "2", and also picks the response
@@ -92,9 +92,9 @@ public class OnLinePayActivity extends BaseActivity implements NotifyListener {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        // The event name must match exactly here, in onNotify and in the unregister call in
+        // The event name must match exactly here, in onNotifyEvent and in the unregister call in
         // onDestroy, or WeChat results never arrive or the listener stays registered.
-        EventNotifier.getInstance().register("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_WXPAY_BACK", this);
+        EventBus.getInstance().register("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_WXPAY_BACK", this);
         setContentView(R.layout.online_pay);
         ViewUtils.inject(this);
         readIntentExtras();
@@ -129,7 +129,7 @@ public class OnLinePayActivity extends BaseActivity implements NotifyListener {
             	// Once the countdown has reached zero, payment is refused with the order-cancelled
             	// toast and no request is sent.
             	if (remainingMillis <= 0) {
-                    ToastUtil.show(OnLinePayActivity.this, getString(R.string.order_has_cancle));
+                    ToastUtils.showToast(OnLinePayActivity.this, getString(R.string.order_has_cancle));
                     return;
                 }
             	payType = wechatPayType;
@@ -161,7 +161,7 @@ public class OnLinePayActivity extends BaseActivity implements NotifyListener {
 			
 			@Override
     		public void onBackFailure(String message) {
-    			ToastUtil.show(OnLinePayActivity.this, message);
+    			ToastUtils.showToast(OnLinePayActivity.this, message);
     		}
     		
 		}.execute();
@@ -173,7 +173,7 @@ public class OnLinePayActivity extends BaseActivity implements NotifyListener {
     		if (WxPayHelper.getInstance(getApplicationContext()).isWxAvailable() ) {
     			WxPayHelper.getInstance(getApplicationContext()).pay(payData);
     		} else {
-    			ToastUtil.show(OnLinePayActivity.this, getString(R.string.no_wx_app));
+    			ToastUtils.showToast(OnLinePayActivity.this, getString(R.string.no_wx_app));
     		}
     		break;
     		
@@ -244,7 +244,7 @@ public class OnLinePayActivity extends BaseActivity implements NotifyListener {
     };
 
 	@Override
-	public void onNotify(String eventName, Object data) {
+	public void onNotifyEvent(String eventName, Object data) {
 		LogUtils.logDebug("WXPay", eventName);
 		LogUtils.logDebug("WXPay", "" + (Integer)data);
 	
@@ -365,7 +365,7 @@ public class OnLinePayActivity extends BaseActivity implements NotifyListener {
         super.onDestroy();
         // The listener is unregistered and the timer cancelled so no callback touches this
         // destroyed activity.
-        EventNotifier.getInstance().unregister("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_WXPAY_BACK", this);
+        EventBus.getInstance().unregister("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_WXPAY_BACK", this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

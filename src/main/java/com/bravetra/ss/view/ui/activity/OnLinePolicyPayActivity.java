@@ -160,7 +160,7 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 
 			@Override
 			public void onBackFailure(String msg) {
-				ToastUtils.show(OnLinePolicyPayActivity.this, msg);
+				ToastUtils.showToast(OnLinePolicyPayActivity.this, msg);
 			}
 		}.execute();
 	}
@@ -201,7 +201,7 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String tradeUrl = payTask.h5Pay(orderInfo, true).b();
+							String tradeUrl = payTask.h5Pay(orderInfo, true).getResultCode();
 							// An empty result ends here, with no query and no message.
 							if (!TextUtils.isEmpty(tradeUrl)) {
 								payResult = tradeUrl;

@@ -3,7 +3,7 @@ package com.bravetra.ss.view.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -262,12 +262,12 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	private void showFragments() {
 		// 顶部数据
-		ak fragmentTransaction = j().a();
-		fragmentTransaction.b(R.id.fragment_container, OrderTopFragment.newInstance(orderDetail));
-		fragmentTransaction.h();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container, OrderTopFragment.newInstance(orderDetail));
+		fragmentTransaction.commit();
 		// 价格数据
-		fragmentTransaction.b(R.id.price_detail_fragment_container, OrderPriceFragment.newInstance(orderDetail));
-		j().a().h();
+		fragmentTransaction.replace(R.id.price_detail_fragment_container, OrderPriceFragment.newInstance(orderDetail));
+		getSupportFragmentManager().beginTransaction().commit();
 	}
 
 	@OnClick({R.id.title_back, R.id.see_attachments_tv, R.id.uplode_data_btn, R.id.see_data_btn, R.id.buy_btn, R.id.pay_btn})
@@ -305,7 +305,7 @@ public class OrderDetailActivity extends BaseActivity {
 					// leftTime is written only by the timer, and onFinish sets it to 0, so an
 					// expired order shows a toast and opens nothing.
 					if (leftTime <= 0) {
-						ToastUtils.show(this, getString(R.string.order_has_cancle));
+						ToastUtils.showToast(this, getString(R.string.order_has_cancle));
 						return;
 					}
 					intent = new Intent(this, OnLinePayActivity.class);
@@ -385,7 +385,7 @@ public class OrderDetailActivity extends BaseActivity {
 					intent.putExtra("serviceId", data.getServiceId());
 					startActivity(intent);
 				} else {
-					ToastUtils.show(mContext, getString(R.string.sku_off));
+					ToastUtils.showToast(mContext, getString(R.string.sku_off));
 				}
 			}
 		}.execute();

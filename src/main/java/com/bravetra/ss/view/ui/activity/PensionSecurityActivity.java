@@ -320,6 +320,7 @@ public class PensionSecurityActivity extends BaseActivity implements ViewPager.O
 			double wash = Double.valueOf(washWages.getText().toString());
 			if (now < 16) {
 				nowAge.setText("16");
+				now = 16;
 			}
 			// Contribution years are quit - now, which must be positive for the formulas in
 			// calculate.

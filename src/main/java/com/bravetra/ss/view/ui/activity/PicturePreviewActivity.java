@@ -14,9 +14,9 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.h.a.c;
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.ui.BaseActivity;
 
@@ -57,9 +57,9 @@ public class PicturePreviewActivity extends BaseActivity {
             //如果本地不存在的图片，则重新下载，并保存到本地
             if (!TextUtils.isEmpty(url)) {
                 // Runs only for a non-empty URL, so with no file and no URL the view stays blank.
-                l.a(this).a(url).j().b(new j<Bitmap>() {
+                Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             //将自适应缩放宽高的Bitmap保存到本地
                             saveBitmap(scaleBitmap(resource, width, height), getLocalFilePath(url));

@@ -101,11 +101,11 @@ public class PolicyPaySuccessActivity extends BaseActivity {
         switch (view.getId()) {
             // Both buttons do the same thing: return to the main tab screen and close this page.
             case R.id.buy_btn:
-                App.manager.returnToActivity(MainTabActivity.class);
+                App.manager.backTo(MainTabActivity.class);
                 finish();
                 break;
             case R.id.title_back:
-                App.manager.returnToActivity(MainTabActivity.class);
+                App.manager.backTo(MainTabActivity.class);
                 finish();
                 break;
         }

@@ -239,7 +239,7 @@ public class QueryFundMainActivity extends BaseActivity{
                 InPayAdapter inPayAdapter = new InPayAdapter(this, data.getInPayInfo());
                 // In-pay rows go into the company list and layout, and that layout is the one
                 // shown under the personal tab.
-                companyPayDetailList.bindAdapter(inPayAdapter, 0);
+                companyPayDetailList.setAdapter(inPayAdapter, 0);
                 companyPayLayout.setVisibility(View.VISIBLE);
             }else {
                 companyPayLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class QueryFundMainActivity extends BaseActivity{
                     outPayTotal += Double.valueOf(data.getOutPayInfo().get(i).getDecreaseMoney());
                 }
                 OutPayAdapter outPayAdapter = new OutPayAdapter(this, data.getOutPayInfo());
-                personPayDetailList.bindAdapter(outPayAdapter, 0);
+                personPayDetailList.setAdapter(outPayAdapter, 0);
             }else {
                 personPayLayout.setVisibility(View.GONE);
             }

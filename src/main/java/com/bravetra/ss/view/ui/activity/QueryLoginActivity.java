@@ -1,7 +1,7 @@
 package com.bravetra.ss.view.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,10 +34,10 @@ public class QueryLoginActivity extends BaseActivity{
     private void showVerifyPhoneFragment(){
         // Adds a new QueryLoginFragment2 to fragment_container through a transaction and commits
         // it.
-        ak trans = j().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         QueryLoginFragment2 loginFragment = new QueryLoginFragment2();
-        trans.b(R.id.fragment_container, loginFragment);
-        trans.h();
+        trans.replace(R.id.fragment_container, loginFragment);
+        trans.commit();
     }
 
     @OnClick(R.id.title_back)

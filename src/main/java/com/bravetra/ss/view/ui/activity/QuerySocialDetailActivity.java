@@ -38,7 +38,7 @@ import java.util.List;
  * One pager page per year, kept in step with a gallery of year labels. The two flags stop each
  * side from echoing the other's change back.
  */
-public class QuerySocialDetailActivity extends BaseActivity implements ViewPager.d{
+public class QuerySocialDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
     @ViewInject(R.id.viewpager)
     private ViewPager viewPager;
 
@@ -131,7 +131,7 @@ public class QuerySocialDetailActivity extends BaseActivity implements ViewPager
             cityList.add("" + (1992 + i));
             fragments.add(QueryDetailFragment.newInstance(remark, "" + (1992 + i)));
         }
-        pagerAdapter = new FragmentTabAdapter(j(), fragments, cityList);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, cityList);
         viewPager.setAdapter(pagerAdapter);
         // Both the pager and the gallery open on the last page, the current year.
         viewPager.setCurrentItem(size);

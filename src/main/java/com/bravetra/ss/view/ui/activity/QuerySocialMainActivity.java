@@ -34,7 +34,7 @@ import com.bravetra.ss.view.bean.http.QueryDetailResponse;
 import com.bravetra.ss.view.bean.http.UserInfoResponse;
 import com.bravetra.ss.view.custom.DisScrollListView;
 import com.bravetra.ss.view.custom.MyListView;
-import com.bravetra.ss.view.event.NotifyEventBus;
+import com.bravetra.ss.view.event.EventBus;
 import com.bravetra.ss.view.request.InsuranceListPageRequest;
 import com.bravetra.ss.view.request.PayOffInfoRequest;
 import com.bravetra.ss.view.request.QueryDetailTask;
@@ -374,7 +374,7 @@ public class QuerySocialMainActivity extends BaseActivity {
 				// The app first unwinds to the main tab, then posts the event that switches it to
 				// insurance, and only then closes this screen.
 				App.manager.backTo(MainTabActivity.class);//返回首页
-				NotifyEventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_INSURANCE", null);
+				EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_INSURANCE", null);
 				finish();
 				break;
 			case R.id.city_tv:

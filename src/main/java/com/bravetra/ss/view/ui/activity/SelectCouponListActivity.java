@@ -61,7 +61,7 @@ public class SelectCouponListActivity extends BaseActivity implements XListView.
     private String selectedCouponId;
     private Dialog exchangeDialog;
     private View dialogView;
-    @ViewInject(R.id.phone_num_et)
+    @ViewInject(R.id.code_et)
     private EditText codeEt;
 
 
@@ -180,7 +180,7 @@ public class SelectCouponListActivity extends BaseActivity implements XListView.
                 break;
             case R.id.sure_btn:
                 if (TextUtils.isEmpty(codeEt.getText().toString().trim())) {
-                    ToastUtils.show(this, "请输入兑换码");
+                    ToastUtils.showToast(this, "请输入兑换码");
                 } else {
                     exchangeCoupon(codeEt.getText().toString().trim());
                 }
@@ -195,13 +195,13 @@ public class SelectCouponListActivity extends BaseActivity implements XListView.
                 // Success closes the dialog and reloads so the redeemed coupon appears. On failure
                 // the dialog stays open and shows the message.
                 exchangeDialog.dismiss();
-                ToastUtils.show(mContext, msg);
+                ToastUtils.showToast(mContext, msg);
                 loadCoupons(false);
             }
 
             @Override
             public void onBackFailure(String msg) {
-                ToastUtils.show(mContext, msg);
+                ToastUtils.showToast(mContext, msg);
             }
         }.startRequest();
     }

@@ -194,9 +194,9 @@ public class SkuDetailActivity extends BaseActivity {
 	}
 
 	private void showFragment(SkuDetailResponse skuDetail) {
-		FragmentTransaction fragmentTransaction = j().a();
-		fragmentTransaction.b(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
-		fragmentTransaction.h();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
+		fragmentTransaction.commit();
 
 	}
 

@@ -271,21 +271,21 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		// Height is a third of the short side: 1080 gives 360.
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width / 3);
 		headerBanner.setLayoutParams(layoutParams);
-		headerBanner.a(new CBViewHolderCreator<BannerViewHolder>() {
+		headerBanner.setPages(new CBViewHolderCreator<BannerViewHolder>() {
 			@Override
 			public BannerViewHolder createHolder() {
 				return new BannerViewHolder(SkuListActivity.this, "insurance");
 			}
 		}, bannerInfos)
-				.a(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed })
-				.a(ConvenientBanner.b.CENTER_HORIZONTAL);
+				.setPageIndicator(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed })
+				.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		if (headerBanner != null) {
-			headerBanner.a(ConvenientBanner.a);
+			headerBanner.startTurning(ConvenientBanner.a);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 	public void onPause() {
 		super.onPause();
 		if (headerBanner != null) {
-			headerBanner.c();
+			headerBanner.stopTurning();
 		}
 	}
 

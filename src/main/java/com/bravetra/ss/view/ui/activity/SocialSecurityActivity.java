@@ -202,7 +202,7 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
         try {
             // The location data is parsed once. Every selection index in this class points into
             // this list, so its order decides what each index means.
-            locationList = (ArrayList<Root>) JSON.parseArray(ToastUtils.readStreamAsString(is), Root.class);
+            locationList = (ArrayList<Root>) JSON.parseArray(ToastUtils.readStream(is), Root.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -366,8 +366,8 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
                     }
                     // The log entry is built after clamping, so it records the clamped bases that
                     // the results also use.
-                    String act = locationList.get(selectedProvince).getCity() + "|" + locationList.get(selectedProvince).getCity().get(selectedCity).getCity() + "|"
-                            + locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold();
+                    String act = locationList.get(selectedProvince).getProvince() + "|" + locationList.get(selectedProvince).getCity().get(selectedCity).getCity() + "|"
+                            + locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold().get(selectedHouse).getHousehold();
                     new EventLogApi(this, null, false, "cssc",
                             act + "|" + sb + "|" + fb).startRequest();
                     showResults(sb, fb);
@@ -535,7 +535,7 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
         totalPersonTv.setText(String.format(getString(R.string.yuan), "0.00"));
     }
 
-    @OnItemClick({R.id.province_grid_view})
+    @OnItemClick({R.id.show_city_gv})
     public void onProvinceItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
         try {

@@ -141,7 +141,7 @@ public class UpLoadDataActivity extends BaseActivity {
             }
             textAdapter = new UploadEditAdapter(this, textDataSource);
             // The second argument is passed as 0.
-            textDataList.bindAdapter(textAdapter, 0);
+            textDataList.setAdapter(textAdapter, 0);
             imageAdapter = new UploadImageAdapter(this, imageDataSource);
             imageDataList.setAdapter(imageAdapter);
 
@@ -281,10 +281,10 @@ public class UpLoadDataActivity extends BaseActivity {
         if (resultCode == 1004) {
             //添加图片返回
             if (data != null) {
-                ArrayList<com.lzy.imagepicker.b.b> items = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+                ArrayList<com.lzy.imagepicker.bean.ImageItem> items = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Only the first selected item is used. Values above 10485760 (10 × 1024 × 1024)
                 // show the too-big toast and are not uploaded.
-                if (items.get(0).c > 10485760L) {
+                if (items.get(0).size > 10485760L) {
                     ToastUtils.showToast(UpLoadDataActivity.this, this.getString(R.string.cant_upload_big));
                 } else {
                     uploadImage(requestCode - 100, items.get(0));
@@ -293,20 +293,20 @@ public class UpLoadDataActivity extends BaseActivity {
         }
     }
 
-    private void uploadImage(final int position, final com.lzy.imagepicker.b.b imageItem) {
-        if (TextUtils.isEmpty(imageItem.a)) {
-            // When a is empty, it is taken from b after the last "/": "/x/y/photo.jpg" gives
+    private void uploadImage(final int position, final com.lzy.imagepicker.bean.ImageItem imageItem) {
+        if (TextUtils.isEmpty(imageItem.name)) {
+            // When name is empty, it is taken from path after the last "/": "/x/y/photo.jpg" gives
             // "photo.jpg".
-            imageItem.a = imageItem.b.substring(imageItem.b.lastIndexOf("/") + 1, imageItem.b.length());
+            imageItem.name = imageItem.path.substring(imageItem.path.lastIndexOf("/") + 1, imageItem.path.length());
         }
         String base64ImageString = null;
         try {
             // If conversion throws, the request below still goes out with a null string.
-            base64ImageString = ImageLoader.toBase64(imageItem.b);
+            base64ImageString = ImageLoader.toBase64(imageItem.path);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new UploadImageRequest(this, null, true, imageItem.a, base64ImageString) {
+        new UploadImageRequest(this, null, true, imageItem.name, base64ImageString) {
             @Override
             public void onBackSuccess(Data response, String msg) {
                 handleResponse((CommonLittleResponse) response, msg);
@@ -318,7 +318,7 @@ public class UpLoadDataActivity extends BaseActivity {
                 // returned id becomes the item's value, so submit accepts it.
                 UpLoadData data = (UpLoadData) imageAdapter.getItem(position);
                 data.setDataValue(response.getImageId());
-                data.setLocal(imageItem.b);
+                data.setLocal(imageItem.path);
                 imageAdapter.notifyDataSetChanged();
             }
 

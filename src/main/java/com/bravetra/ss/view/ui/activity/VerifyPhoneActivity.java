@@ -1,7 +1,7 @@
 package com.bravetra.ss.view.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,9 +34,9 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     private void showFragment() {
-        ak ft = j().a();
-        ft.b(R.id.fragment_container, new VerifyPhoneFragment());
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fragment_container, new VerifyPhoneFragment());
+        ft.commit();
     }
 
     @OnClick({R.id.title_back})

@@ -123,7 +123,7 @@ public class WebActivity extends BaseActivity implements EventListener {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
-        if(ToastUtils.isNetworkConnected(this)) {
+        if(ToastUtils.isNetworkAvailable(this)) {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -231,7 +231,12 @@ public class WebActivity extends BaseActivity implements EventListener {
             if (TextUtils.isEmpty(html)) {
                 return;
             }
-            titleView.setText(html);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    titleView.setText(html);
+                }
+            });
         }
     }
 
@@ -335,7 +340,7 @@ public class WebActivity extends BaseActivity implements EventListener {
                         data = data == null ? "" : data;
                         ShareConfig config = JSONObject.parseObject(URLDecoder.decode(data.toString(), "utf-8"), ShareConfig.class);
                         ShareHelper helper = new ShareHelper();
-                        helper.share2(WebActivity.this, config);
+                        helper.share(WebActivity.this, config);
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -459,7 +464,7 @@ public class WebActivity extends BaseActivity implements EventListener {
     }
 
     @Override
-    public void onEvent(String key, Object object) {
+    public void onNotifyEvent(String key, Object object) {
 
         if(key.equals("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_WXPAY_BACK")) {
             if (bridgeCallback != null) {

@@ -136,6 +136,8 @@ public class WritePolicyHoldersActivity extends BaseActivity {
             insuredHolder.setPhoneNo(otherPhoneInput.getText().toString().trim());
             insuredHolder.setEmail(otherEmailInput.getText().toString().trim());
             policyOrder.setInsured(insuredHolder);
+        } else {
+            policyOrder.setInsured(null);
         }
     }
 

@@ -46,8 +46,8 @@ public class BannerContentFragment extends StatisticsFragment {
         if (null!=dismissListener){
             viewHolder.setListener(dismissListener);
         }
-        View rootView = viewHolder.a(getActivity());
-        viewHolder.a(getActivity(), 0,bannerInfo);
+        View rootView = viewHolder.createView(getActivity());
+        viewHolder.UpdateUI(getActivity(), 0,bannerInfo);
         return rootView;
     }
 

@@ -85,12 +85,12 @@ public class BannerDialogFragment extends DialogFragment implements DialogInterf
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(side,side/5*7);
         bannerContainer.setLayoutParams(layoutParams);
 
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         BannerContentFragment contentFragment = BannerContentFragment.newInstance(bannerInfo);
         contentFragment.setDismissListener(this);
-        transaction.b(R.id.fragment_container, contentFragment);
-        transaction.h();
+        transaction.replace(R.id.fragment_container, contentFragment);
+        transaction.commit();
     }
 
     @OnClick({R.id.main, R.id.close_iv})

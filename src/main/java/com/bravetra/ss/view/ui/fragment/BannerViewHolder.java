@@ -25,7 +25,7 @@ import com.bravetra.ss.view.ui.activity.WebActivity;
 import com.bravetra.ss.view.utils.GreenDaoUtils;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
-public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<BannerInfo> {
+public class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder<BannerInfo> {
 
     @ViewInject(R.id.logo_iv)
     private ImageView logoView;
@@ -37,7 +37,7 @@ public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<BannerI
 
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.only_image_item,null);
         ViewUtils.inject(this,rootView);
         return rootView;
@@ -49,7 +49,7 @@ public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<BannerI
     }
 
     @Override
-    public void a(Context context, int i, BannerInfo bannerInfo) {
+    public void UpdateUI(Context context, int i, BannerInfo bannerInfo) {
 
         BitmapUtils bitmapUtils = new BitmapUtils(context);
         bitmapUtils.display(logoView, UrlConstants.basePath + bannerInfo.getImageId());
@@ -127,7 +127,7 @@ public class BannerViewHolder implements com.bigkoo.convenientbanner.b.b<BannerI
                     }else if ("insurance".equals(bannerInfo.getLink())){
                         ((MainTabActivity)activity).selectTab(2);
                     }else if ("my".equals(bannerInfo.getLink())){
-                        ((MainTabActivity)activity).selectTab(3);
+                        ((MainTabActivity)activity).selectTab(2);
                     }else if ("about".equals(bannerInfo.getLink())){
                         context.startActivity(new Intent(context, AboutActivity.class));
                     }else if ("registerCi".equals(bannerInfo.getLink())){

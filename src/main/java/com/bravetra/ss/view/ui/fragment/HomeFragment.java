@@ -207,9 +207,8 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
                 screenWidth, (screenWidth / 15) * 8);
         bannerViewPager.setLayoutParams(layoutParam);
         
-        bannerViewPager.a(new com.bigkoo.convenientbanner.b.a_2() 
+        bannerViewPager.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() 
         {
-        	@Override
         	public Object a()
         	{
         		return createHolder();
@@ -220,9 +219,9 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
         		return new BannerViewHolder(getActivity(), "chb");
         	}
         }, banners)
-        .b(true)
-        .a(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed })
-         .a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
+        .setPointViewVisible(true)
+        .setPageIndicator(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed })
+         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
         // The decorative circles appear only once home banners have arrived.
         bannerCircleIv.setVisibility(View.VISIBLE);
@@ -237,11 +236,11 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 		// and in onPause.
 		if(null != bannerViewPager) 
 		{
-			bannerViewPager.a(ConvenientBanner.a);
+			bannerViewPager.startTurning(ConvenientBanner.a);
 		}
 		if(null != activityBannerViewPager) 
 		{
-			activityBannerViewPager.a(ConvenientBanner.a);
+			activityBannerViewPager.startTurning(ConvenientBanner.a);
 		}
 	}
 	
@@ -251,11 +250,11 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 		super.onPause();
 		if(null!= bannerViewPager) 
 		{
-			bannerViewPager.c();
+			bannerViewPager.stopTurning();
 		}
 		if(null != activityBannerViewPager) 
 		{
-			activityBannerViewPager.c();
+			activityBannerViewPager.stopTurning();
 		}
 	}
 	
@@ -276,9 +275,8 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
                 screenWidth, screenWidth / 4);
         activityBannerViewPager.setLayoutParams(layoutParam);
         
-        activityBannerViewPager.a(new com.bigkoo.convenientbanner.b.a_2() 
+        activityBannerViewPager.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() 
         {
-        	@Override
         	public Object a()
         	{
         		return createHolder();
@@ -289,12 +287,12 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
         		return new BannerViewHolder(getActivity(), "activity");
         	}
         }, banners)
-        .a(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed })
-         .a(ConvenientBanner.b.ALIGN_PARENT_RIGHT);
+        .setPageIndicator(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed })
+         .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
         // only auto-turn when there is more than one page
-        if(activityBannerViewPager.getViewPager().getAdapter().a() > 1) 
+        if(activityBannerViewPager.getViewPager().getAdapter().getRealCount() > 1) 
         {
-        	activityBannerViewPager.a(com.bigkoo.convenientbanner.ConvenientBanner.a);
+        	activityBannerViewPager.startTurning(com.bigkoo.convenientbanner.ConvenientBanner.a);
         }
 	}
 	

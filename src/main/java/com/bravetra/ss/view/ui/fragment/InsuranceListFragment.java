@@ -22,7 +22,7 @@ import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.Insurancelist;
 import com.bravetra.ss.view.bean.http.InsuranceListResponse;
 import com.bravetra.ss.view.custom.XListView;
-import com.bravetra.ss.view.request.EventLogTask;
+import com.bravetra.ss.view.request.EventLogApi;
 import com.bravetra.ss.view.request.InsuranceListPageRequest;
 import com.bravetra.ss.view.ui.StatisticsFragment;
 import com.bravetra.ss.view.ui.activity.VerifyPhoneActivity;
@@ -91,7 +91,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 	
 
 	public void loadData(String typeId,boolean loadmore) {
-		new EventLogTask(getActivity(),null,false,"qibt",typeId).execute();
+		new EventLogApi(getActivity(),null,false,"qibt",typeId).execute();
 		insuranceType = typeId;
 		// The page size 20 must match the 20 used in the hasMore check below.
 		new InsuranceListPageRequest(getActivity(),null,true,typeId,pageIndex,20,UrlConstants.defaultDomain + UrlConstants.insuranceInfoListApi) {
@@ -153,15 +153,15 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 		// The banner height is a third of the screen's short side, e.g. 1080 gives 360.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sreenWidth, sreenWidth/3);
 		banner.setLayoutParams(params);
-		banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+		banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
 					@Override
-					public Object a() {
+					public Object createHolder() {
 						return new BannerViewHolder(getActivity(),"insurance");
 					}
 
 				}, binners)
-				.a(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed})
-				.a(ConvenientBanner.b.CENTER_HORIZONTAL);
+				.setPageIndicator(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed})
+				.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 	}
 	
 	@Override
@@ -169,7 +169,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 		super.onResume();
 		//在当前的界面时，开始自动翻页
 		if (banner != null )
-			banner.a(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.a);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 		super.onPause();
 		//停止翻页
 		if (banner != null )
-			banner.c();
+			banner.stopTurning();
 	}	
 	
 	@Override
@@ -237,7 +237,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 	    		startActivity(intent);
 			}
 			// Runs for logged-in and logged-out clicks alike.
-			new EventLogTask(getActivity(),null,false,"sbck",""+((Insurancelist)(listView.getAdapter().getItem(position))).getId()).execute();
+			new EventLogApi(getActivity(),null,false,"sbck",""+((Insurancelist)(listView.getAdapter().getItem(position))).getId()).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -176,7 +176,7 @@ public class QueryLoginFragment extends StatisticsFragment {
             normalLayout.setVisibility(View.VISIBLE);
             loadFormHtml(cityId);//加载城市表单
         } else if ("3".equals(city.getIsPublish())) {
-            ToastUtils.show(getActivity(), getString(R.string.city_offline));
+            ToastUtils.showToast(getActivity(), getString(R.string.city_offline));
         }
     }
 
@@ -230,7 +230,7 @@ public class QueryLoginFragment extends StatisticsFragment {
                 break;
             case R.id.password_btn:
                 if (TextUtils.isEmpty(cityId)) {
-                    ToastUtils.show(getActivity(), getString(R.string.not_select_city));
+                    ToastUtils.showToast(getActivity(), getString(R.string.not_select_city));
                     return;
                 }
                 if (city != null) {
@@ -271,7 +271,7 @@ public class QueryLoginFragment extends StatisticsFragment {
 
                         @Override
                         public void handleResponse(UserLoginResponse response, String msg) {
-                            ToastUtils.show(mContext, msg);
+                            ToastUtils.showToast(mContext, msg);
                             PrefsHelper.putString("fund_user_id", response.getId());//用户ID
                             App.manager.finishActivity(QueryFundMainActivity.class);
                             Intent intent = new Intent(getActivity(), QueryFundMainActivity.class);
@@ -281,7 +281,7 @@ public class QueryLoginFragment extends StatisticsFragment {
                         }
                     }.execute();
                 } else {
-                    ToastUtils.show(getActivity(), getString(R.string.please_agree_content));
+                    ToastUtils.showToast(getActivity(), getString(R.string.please_agree_content));
                 }
             }
         } catch (Exception e) {
@@ -299,14 +299,14 @@ public class QueryLoginFragment extends StatisticsFragment {
         if (i == (configAdapter.formValues.size() - 1)) {
             return true;
         } else {
-            ToastUtils.show(getActivity(), ((CityConfig) configAdapter.getItem(i + 1)).getAttrMessage());
+            ToastUtils.showToast(getActivity(), ((CityConfig) configAdapter.getItem(i)).getAttrMessage());
             return false;
         }
     }
 
     private boolean isCitySelected() {
         if (TextUtils.isEmpty(loginCity.getText().toString().trim())) {
-            ToastUtils.show(getActivity(), getString(R.string.not_select_city));
+            ToastUtils.showToast(getActivity(), getString(R.string.not_select_city));
             return false;
         }
         return true;
@@ -361,7 +361,7 @@ public class QueryLoginFragment extends StatisticsFragment {
             @Override
             public void handleResponse(CityConfigResponse response, String msg) {
                 configAdapter = new FormFieldAdapter(getActivity(), response.getConfigList(), true, cityId);
-                formListView.bindAdapter(configAdapter, -1);
+                formListView.setAdapter(configAdapter, -1);
             }
         }.execute();
     }

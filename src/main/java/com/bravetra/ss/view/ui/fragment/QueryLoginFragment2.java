@@ -174,7 +174,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 			normalLl.setVisibility(View.VISIBLE);
 			loadForm(cityId);
 		}else if("3".equals(selectedCity.getIsPublish())){
-			ToastUtils.show(getActivity(), getString(R.string.city_offline));
+			ToastUtils.showToast(getActivity(), getString(R.string.city_offline));
 		}
 	}
 	
@@ -237,7 +237,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 					String msg) {
 				configAdapter = new FormFieldAdapter(getActivity(),
 						cityConfigResponse.getConfigList(), false, cityId);
-				quickFormListView.bindAdapter(configAdapter, -1);
+				quickFormListView.setAdapter(configAdapter, -1);
 			}
 
 		}.execute();
@@ -247,7 +247,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 	private boolean isCitySelected() {
 		boolean result = true;
 		if (TextUtils.isEmpty(cityTv.getText().toString().trim())) {
-			ToastUtils.show(getActivity(),
+			ToastUtils.showToast(getActivity(),
 					getString(R.string.not_select_city));
 			result = false;
 		}
@@ -275,7 +275,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 			
 		case R.id.password_btn:
 			if(TextUtils.isEmpty(cityId)){
-				ToastUtils.show(getActivity(), getString(R.string.not_select_city));
+				ToastUtils.showToast(getActivity(), getString(R.string.not_select_city));
 				return;
 			}
 			if(selectedCity!=null){
@@ -320,7 +320,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 					@Override
 					public void handleResponse(UserLoginResponse loginResponse,
 							String msg) {
-						ToastUtils.show(mContext, msg);
+						ToastUtils.showToast(mContext, msg);
 						PrefsHelper.putString("ss_user_id", loginResponse.getId());
 						App.manager.finishActivity(QuerySocialMainActivity.class);
 						Intent intent = new Intent(getActivity(),
@@ -331,7 +331,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 					}
 				}.execute();
 			}else{
-				ToastUtils.show(getActivity(),
+				ToastUtils.showToast(getActivity(),
 							getString(R.string.please_agree_content));
 			}
 		} catch (Exception e) {
@@ -356,7 +356,7 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 			result = true;
 		} else {
 			result = false;
-			ToastUtils.show(
+			ToastUtils.showToast(
 					getActivity(),
 					((CityConfig) configAdapter.getItem(invalidIndex))
 							.getAttrMessage());

@@ -117,7 +117,7 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		
 		//在当前的界面时，开始自动翻页
 		if (banner != null )
-			banner.a(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.a);
 	}
 	
 	private void initTitle() {
@@ -152,9 +152,9 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		serviceTypes = serviceTypeList;
 		// The grid has 6 columns.
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),6);
-		layoutManager.a(new GridLayoutManager.b() {
+		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
-			public int a(int position) {
+			public int getSpanSize(int position) {
 				// Returns 6 for position 0, 2 for positions 1 to 3, and 3 for the rest.
 				return position == 0 ? 6 :(position<=3 ? 2:3);
 			}
@@ -177,15 +177,15 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
 		params.height = sreenWidth/3;
 		banner.setLayoutParams(params);
-		banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+		banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
 					@Override
-					public Object a() {
+					public Object createHolder() {
 						return new BannerViewHolder(getActivity(),"cmb");
 					}
 
 				}, configList)
-				.a(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed})
-				.a(ConvenientBanner.b.CENTER_HORIZONTAL);
+				.setPageIndicator(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed})
+				.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		super.onPause();
 		//停止翻页
 		if (banner != null )
-			banner.c();
+			banner.stopTurning();
 	}	
 	
 	@Override

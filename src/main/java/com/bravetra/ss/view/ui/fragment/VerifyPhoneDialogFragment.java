@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.ak;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.bravetra.ss.view.utils.ToastUtils;
  * Dialog hosting a VerifyPhoneFragment. Both the verified path and "next time" open
  * QuerySocialDetailActivity with the same remark and request code 300.
  */
-public class VerifyPhoneDialogFragment extends ab implements OnActionListener {
+public class VerifyPhoneDialogFragment extends DialogFragment implements OnActionListener {
 	/**
 	 * Must be set through setRemark before the dialog is shown; otherwise the extra is null.
 	 */
@@ -42,12 +42,12 @@ public class VerifyPhoneDialogFragment extends ab implements OnActionListener {
 	}
 	
 	private void setupChildFragment() {
-		ak fragmentTransaction = getChildFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
     	VerifyPhoneFragment verifyPhoneFragement = new VerifyPhoneFragment();
     	// This dialog is the listener, so onAction runs when the child reports success.
     	verifyPhoneFragement.setListener(this);
-    	fragmentTransaction.b(R.id.fragment_container, verifyPhoneFragement);
-    	fragmentTransaction.h();
+    	fragmentTransaction.replace(R.id.fragment_container, verifyPhoneFragement);
+    	fragmentTransaction.commit();
 	}
 
 	@OnClick(R.id.next_time_tv)

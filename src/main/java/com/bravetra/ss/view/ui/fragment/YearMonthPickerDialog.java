@@ -22,6 +22,8 @@ import com.bravetra.ss.view.custom.WheelView;
 import com.bravetra.ss.view.ui.activity.CreateOrderActivity;
 import com.bravetra.ss.view.utils.ToastUtils;
 
+import java.util.Calendar;
+
 /**
  * 选择期间年月日期对话框
  */
@@ -37,6 +39,7 @@ public class YearMonthPickerDialog extends DialogFragment {
     private String startTime;
     private String endTime;
     private boolean isSelectingStart;
+    private final int lastYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
 
     @Override
@@ -53,9 +56,9 @@ public class YearMonthPickerDialog extends DialogFragment {
 
     //初始化滚轮
     private void initWheels() {
-        // Years run from 2010 to 2020 inclusive (11 items). setWheelPositions maps a year to its
+        // Years run from 2010 to next year inclusive. setWheelPositions maps a year to its
         // index with i - 2010, so both ranges must change together.
-        yearWheel.setAdapter(new NumericWheelAdapter(2010, 2020, "%02d"));
+        yearWheel.setAdapter(new NumericWheelAdapter(2010, lastYear, "%02d"));
         yearWheel.setLabel(getActivity().getString(R.string.year));
         yearWheel.setCyclic(true);
         // Months are formatted as two digits, so year plus month always forms a six-character
@@ -150,8 +153,8 @@ public class YearMonthPickerDialog extends DialogFragment {
 
     //设置年月滚轮项
     private void setWheelPositions(String year, String mounth) {
-        // A year outside 2010..2020 leaves the year wheel where it was.
-        for (int i = 2010; i < 2021; i++) {
+        // A year outside 2010..lastYear leaves the year wheel where it was.
+        for (int i = 2010; i <= lastYear; i++) {
             if (year.equals(i + "")) {
                 yearWheel.setCurrentItem(i - 2010);
                 break;

@@ -1,0 +1,4 @@
+package com.bravetra.ss.view.bean;
+
+public class CustomerSku {
+}

@@ -1,0 +1,37 @@
+package com.bravetra.ss.view.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bravetra.ss.view.app.App;
+
+public class PrefsHelper {
+
+    private static SharedPreferences prefs() {
+        return App.getContext().getSharedPreferences("ss_view", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+}

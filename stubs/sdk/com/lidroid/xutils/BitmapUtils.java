@@ -1,0 +1,20 @@
+// Stand-in for xUtils 2 BitmapUtils: display hands the image on to Glide.
+package com.lidroid.xutils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class BitmapUtils {
+
+    private final Context context;
+
+    public BitmapUtils(Context context) {
+        this.context = context;
+    }
+
+    public void display(ImageView view, String uri) {
+        Glide.with(context).load(uri).into(view);
+    }
+}
