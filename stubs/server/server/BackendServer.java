@@ -7,12 +7,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -72,6 +74,10 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             Function<Call, JSONObject> route = ROUTES.get(path);
+            if ("GET".equals(ex.getRequestMethod()) && (path.startsWith("/download/") || path.startsWith("/file/"))) {
+                download(ex, new File(State.files, path));
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod()) || route == null) {
                 send(ex, 404, "");
                 return;
@@ -139,6 +145,18 @@ public final class BackendServer {
         }
     }
 
+    /** The update packages, hot-fix patches and pictures (/file/) the answers name, as stored files. */
+    private static void download(HttpExchange ex, File file) throws Exception {
+        if (!file.isFile()) {
+            send(ex, 404, "");
+            return;
+        }
+        ex.sendResponseHeaders(200, file.length());
+        try (OutputStream out = ex.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
+    }
+
     private static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec("ssView08".getBytes(StandardCharsets.UTF_8), "DES"));
@@ -177,6 +195,10 @@ public final class BackendServer {
 
     public static synchronized String lastPolicyCode() {
         return state.lastPolicyCode;
+    }
+
+    public static synchronized String lastInsuredId() {
+        return state.lastInsuredId;
     }
 
     /** Moves a service order from 1 (unpaid) to 2 (paid). */
@@ -218,6 +240,16 @@ public final class BackendServer {
         state.version = version;
     }
 
+    /** Clients older than this get the update as forced. */
+    public static synchronized void setMinVersion(String version) {
+        state.minVersion = version;
+    }
+
+    /** Answers a banner slot of the catalogue (e.g. "advertise", "activities") empty until reset(). */
+    public static synchronized void clearBanners(String slot) {
+        state.emptySlots.add(slot);
+    }
+
     /** Entries "type|objId", oldest first. */
     public static synchronized List<String> eventLog() {
         return new ArrayList<>(state.events);
@@ -229,5 +261,10 @@ public final class BackendServer {
 
     public static synchronized List<String> feedback() {
         return new ArrayList<>(state.feedback);
+    }
+
+    /** The phones logged in on some device. */
+    public static synchronized List<String> loggedInPhones() {
+        return new ArrayList<>(state.logins.values());
     }
 }

@@ -35,10 +35,10 @@ final class HfApi {
             JSONObject w = (JSONObject) o;
             balance -= LocalDate.parse(w.getString("date")).isAfter(LocalDate.now()) ? 0 : w.getDoubleValue("money");
         }
-        JSONArray info = SsApi.items("name", a.getString("name"), "idCard", a.getString("idCard"), "accountNo", a.getString("accountNo"),
-                "companyName", a.getString("companyName"), "accountState", SsApi.paid(a, YearMonth.now()) ? "正常缴存" : "封存",
-                "depositBase", State.money(a.getDoubleValue("base")), "depositRate", Math.round(a.getDoubleValue("rate") * 100) + "%",
-                "currentBalance", State.money(balance), "city", SsApi.cityName("hf", a), "remark", a.getString("remark"));
+        JSONArray info = SsApi.items("name", a.getString("name"), "idCard", a.getString("idCard"), "city", SsApi.cityName("hf", a),
+                "accountNo", a.getString("accountNo"), "company", a.getString("companyName"),
+                "accountStatus", SsApi.paid(a, YearMonth.now()) ? "正常缴存" : "封存", "monthlyDeposit", State.money(2 * deposit(a)),
+                "currentBalance", State.money(balance), "openDate", a.getString("from"), "remark", a.getString("remark"));
         return obj("hfUserInfo", info, "ssUserInfo", new JSONArray(), "pageConfig", new JSONArray());
     }
 

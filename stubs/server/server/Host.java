@@ -3,15 +3,22 @@ package server;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravetra.ss.view.app.App;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +30,30 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
 
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
+
     private Host() {
     }
 
     /** Starts the backend stand-in (once per JVM), clears its state and runs the services the app started. */
     public static void boot() throws Exception {
+        newProcess();
         System.setProperty("ss.domain", BackendServer.start());
         BackendServer.reset();
         startServices();
+    }
+
+    /**
+     * Robolectric keeps the app's classes from test to test but gives each a new Application, as a new
+     * process of the app would be: the app's singletons made for the last one are dropped.
+     */
+    private static void newProcess() throws Exception {
+        for (String singleton : new String[]{"event.EventBus", "utils.AppUpdater", "utils.DeviceInfo", "utils.GreenDaoUtils", "utils.WxPayHelper"}) {
+            Field instance = Class.forName("com.bravetra.ss.view." + singleton).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        App.manager = new App.ActivityStack();
     }
 
     /** Creates and starts every service the app asked for with startService. */
@@ -46,8 +69,18 @@ public final class Host {
 
     /** Launches the activity the intent names, as the system would, and runs it to resumed. */
     public static Activity launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            // an implicit intent goes to the app's activity whose intent filter takes it, if any
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                return null;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(c, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** Launches the manifest's launcher activity. */
@@ -62,7 +95,7 @@ public final class Host {
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return next == null || next.getComponent() == null ? null : launch(next);
+        return next == null ? null : launch(next);
     }
 
     /** Runs the main looper for {@code millis} of app time, letting network answers arrive meanwhile. */
@@ -84,6 +117,21 @@ public final class Host {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Brings a launched activity back to the front, as when the screen opened over it closes (stop, restart, resume). */
+    public static void resume(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop().restart().start().resume().postResume();
+    }
+
+    /** Hands a new intent to a launched activity, as the system does when a single-task activity is started again. */
+    public static void newIntent(Activity activity, Intent intent) {
+        CONTROLLERS.get(activity).newIntent(intent);
+    }
+
+    /** Hands the result that the finished activity {@code from} set back to {@code to}, which started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** The activity's name and the texts of its visible views, one per line. */

@@ -33,6 +33,7 @@ final class InsApi {
         m.put("/api/insured/add", c -> {
             JSONObject person = obj("id", State.nextId("IP"));
             c.user().getJSONArray("persons").add(save(c, person));
+            c.s.lastInsuredId = person.getString("id");
             c.message = "添加成功";
             return null;
         });

@@ -15,7 +15,7 @@ final class ShellApi {
 
     static void register(Map<String, Function<Call, JSONObject>> m) {
         m.put("/api/mc/sessionGenerate", ShellApi::session);
-        m.put("/api/mc/hotfix", c -> obj("bugVersion", c.data.getIntValue("bugVersion"), "patchUrl", ""));
+        m.put("/api/mc/hotfix", ShellApi::hotFix);
         m.put("/api/mc/checkVersion", ShellApi::checkVersion);
         m.put("/api/banner/advertise", c -> State.banners("adviertise", "advertise"));
         m.put("/api/banner/dialog", c -> State.banners("dialogAd", "dialogAd"));
@@ -36,10 +36,20 @@ final class ShellApi {
         return obj("session", session);
     }
 
+    /** The catalogue's patch for the sent app version when it is newer than the sent one, else none. */
+    private static JSONObject hotFix(Call c) {
+        JSONObject fix = State.section("hotfix");
+        int bugVersion = c.data.getIntValue("bugVersion");
+        boolean newer = fix.getString("appVersion").equals(c.str("appVersion")) && fix.getIntValue("bugVersion") > bugVersion;
+        return newer ? obj("bugVersion", fix.getIntValue("bugVersion"), "patchUrl", BackendServer.url() + fix.getString("patchUrl"))
+                : obj("bugVersion", bugVersion, "patchUrl", "");
+    }
+
     private static JSONObject checkVersion(Call c) {
         JSONObject version = State.section("version");
         return obj("update", compare(c.s.version, c.versionCode) > 0, "currentVersion", c.s.version,
-                "desc", version.getString("desc"), "force", "0", "url", version.getString("url"));
+                "desc", version.getString("desc"), "force", compare(c.s.minVersion, c.versionCode) > 0 ? "1" : "0",
+                "url", BackendServer.url() + String.format(version.getString("url"), c.s.version));
     }
 
     private static int compare(String a, String b) {

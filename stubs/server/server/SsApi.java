@@ -116,13 +116,15 @@ final class SsApi {
         return false;
     }
 
+    /** Serves both query areas: the housing-fund form keeps its city under "cityId" (FormFieldAdapter.java:57-61). */
     private static JSONObject snsCode(Call c) {
-        JSONObject city = city("ss", c.str("city"));
         JSONObject form = c.data.getJSONObject("configList");
+        String kind = form != null && form.containsKey("cityId") ? "hf" : "ss";
+        JSONObject city = city(kind, c.str("city"));
         if (form == null || !asksSnsCode(city)) {
             throw new Call.Fail("该城市无需短信验证码");
         }
-        match("ss", c.str("city"), form);
+        match(kind, c.str("city"), form);
         c.s.snsCodes.put(snsKey(city, form), c.s.code());
         c.message = "短信验证码已发送";
         return null;
@@ -190,9 +192,14 @@ final class SsApi {
 
     private static JSONObject userInfo(Call c) {
         JSONObject a = account(c, "ss");
-        JSONArray info = items("name", a.getString("name"), "idCard", a.getString("idCard"), "companyName", a.getString("companyName"),
-                "insuredState", paid(a, YearMonth.now()) ? "正常参保" : "暂停参保", "insuredTime", a.getString("from"),
-                "base", State.money(a.getDoubleValue("base")), "city", cityName("ss", a), "remark", a.getString("remark"));
+        double account = 0;
+        for (YearMonth m = YearMonth.parse(a.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
+            account += paid(a, m) ? a.getDoubleValue("base") * State.section("ss").getJSONObject("rates").getJSONObject("person").getDoubleValue("pensio") : 0;
+        }
+        JSONArray info = items("name", a.getString("name"), "idCard", a.getString("idCard"), "sex", a.getString("sex"), "city", cityName("ss", a),
+                "company", a.getString("companyName"), "insuredStatus", paid(a, YearMonth.now()) ? "正常参保" : "暂停参保",
+                "firstInsuredDate", a.getString("from"), "paymentBase", State.money(a.getDoubleValue("base")),
+                "personalAccount", State.money(account), "remark", a.getString("remark"));
         return obj("ssUserInfo", info, "hfUserInfo", new JSONArray(), "pageConfig", new JSONArray());
     }
 
@@ -233,7 +240,7 @@ final class SsApi {
             }
         }
         if (again || !c.s.analysis.containsKey(a)) {
-            c.s.analysis.put(a, State.now("yyyy-MM-dd HH:mm"));
+            c.s.analysis.put(a, State.now("yyyy-MM-dd HH:mm:ss"));
         }
         return obj("payOffs", payOffs, "cityName", cityName("ss", a), "lastAnalysisDateTime", c.s.analysis.get(a),
                 "insuredTime", a.getString("from"));

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,6 +24,7 @@ import java.util.Set;
 final class State {
     static final long PAY_WINDOW = 30 * 60 * 1000L;
     static JSONObject cat;
+    static File files;                                           // files served by GET under /download/ and /file/
     private static int seq;
 
     final Map<String, String> sessions = new HashMap<>();      // session -> device
@@ -40,11 +42,15 @@ final class State {
     final List<String> feedback = new ArrayList<>();
     final Random random = new Random();
     String version = cat.getJSONObject("version").getString("currentVersion");
+    String minVersion = cat.getJSONObject("version").getString("minVersion");
+    final Set<String> emptySlots = new HashSet<>();     // banner slots taken away by a test
     String lastOrderId;
     String lastPolicyCode;
+    String lastInsuredId;
 
     static void loadCatalogue() throws Exception {
         String path = System.getProperty("ss.catalogue", "stubs/server/catalogue.json");
+        files = new File(new File(path).getAbsoluteFile().getParentFile(), "files");
         cat = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), Feature.OrderedField);
     }
 
@@ -102,7 +108,8 @@ final class State {
     }
 
     static JSONObject banners(String replyKey, String slot) {
-        return Call.obj(replyKey, cat.getJSONObject("banners").getJSONArray(slot));
+        return Call.obj(replyKey, BackendServer.state.emptySlots.contains(slot) ? new JSONArray()
+                : cat.getJSONObject("banners").getJSONArray(slot));
     }
 
     static String money(double value) {

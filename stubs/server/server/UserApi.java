@@ -4,6 +4,7 @@ package server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
@@ -41,6 +42,12 @@ final class UserApi {
                 throw new Call.Fail("用户不存在");
             }
             return obj("token", c.s.imTokens.computeIfAbsent(c.str("userId"), k -> UUID.randomUUID().toString()));
+        });
+        m.put("/api/im/customerToken", c -> {
+            if (State.find(State.cat.getJSONArray("imAccounts"), "userId", c.str("csId")) == null) {
+                throw new Call.Fail("客服不存在");
+            }
+            return obj("token", UUID.nameUUIDFromBytes((c.str("userId") + "|" + c.str("csId")).getBytes(StandardCharsets.UTF_8)).toString());
         });
         m.put("/api/rights/citys", c -> {
             JSONArray list = State.section("rights").getJSONArray(c.str("rightsCode"));

@@ -1,5 +1,5 @@
 // Stand-in for Rong IM RongIM: connect answers on the main thread (a non-empty token connects, its text
-// as the user id); the chat screens are the app's own, opened by rong:// VIEW intents.
+// as the user id, unless a test sets a failure); the chat screens are the app's own, opened by rong:// VIEW intents.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -17,6 +17,12 @@ import java.util.Map;
 public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
+    private static String failure;
+
+    // tests only: "error" makes connects fail, "token" makes them refuse the token; null connects
+    public static void setConnectFailure(String kind) {
+        failure = kind;
+    }
 
     public static void init(Context context) {
     }
@@ -27,8 +33,10 @@ public class RongIM {
 
     public static void connect(final String token, final RongIMClient.ConnectCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(token)) {
+            if (TextUtils.isEmpty(token) || "token".equals(failure)) {
                 callback.onTokenIncorrect();
+            } else if ("error".equals(failure)) {
+                callback.onError(null);
             } else {
                 callback.onSuccess(token);
             }

@@ -199,7 +199,7 @@ public class StartUpActivity extends BaseActivity {
                         break;
                     case 200:
                         LogUtils.logDebug("startAd", "200" + startUpActivity.hasAd);
-                        if (!startUpActivity.hasAd) {
+                        if (!startUpActivity.hasAd && startUpActivity.handler != null) {
                             startUpActivity.gotoNextPage();
                         }
                         break;
