@@ -32,12 +32,19 @@ public final class Host {
 
     private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
+    private static final java.util.Set<Thread> BOOT_THREADS = new java.util.HashSet<>();
+
     private Host() {
     }
 
     /** Starts the backend stand-in (once per JVM), clears its state and runs the services the app started. */
     public static void boot() throws Exception {
+        BOOT_THREADS.clear();
+        BOOT_THREADS.addAll(Thread.getAllStackTraces().keySet());
         newProcess();
+        // the device's own id, which Robolectric leaves unset
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5a1f0c3e9b27d481");
         System.setProperty("ss.domain", BackendServer.start());
         BackendServer.reset();
         startServices();
@@ -54,6 +61,19 @@ public final class Host {
             instance.set(null, null);
         }
         App.manager = new App.ActivityStack();
+    }
+
+    /**
+     * Ends the app's process at the end of a test: its network calls are cancelled and the threads
+     * it started are stopped, so that nothing of it reaches the main looper of the next test.
+     */
+    public static void end() {
+        com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!BOOT_THREADS.contains(thread) && thread.getName().matches("Thread-\\d+")) {
+                thread.interrupt();
+            }
+        }
     }
 
     /** Creates and starts every service the app asked for with startService. */
@@ -112,6 +132,13 @@ public final class Host {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // and the answers to the requests the app has under way come in, as they would while the user looks
+                okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+                while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
                 return true;
             }
             Thread.sleep(10);

@@ -15,6 +15,7 @@ import com.bravetra.ss.view.request.RedeemCodeApi;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
 import com.bravetra.ss.view.ui.activity.SkuDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class CouponJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     private static String text(View root, int id) {

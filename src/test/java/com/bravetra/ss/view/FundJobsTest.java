@@ -19,6 +19,7 @@ import com.bravetra.ss.view.ui.activity.MainTabActivity;
 import com.bravetra.ss.view.ui.activity.QueryFundMainActivity;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class FundJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     /** Home's fund entry, then what it opened. */
@@ -198,9 +204,10 @@ public class FundJobsTest {
         fund.findViewById(R.id.select_year_tv).performClick();
         ListView years = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         years.performItemClick(null, year - 2025, 0);
-        assertTrue(Host.waitFor(() -> "2025".equals(text(fund, R.id.select_year_tv))
-                && ((ViewGroup) fund.findViewById(R.id.company_pay_detail_lv)).getChildCount() == 12, 5000));
-        assertEquals(String.format(fund.getString(R.string.yuan), "10080.00"), text(fund, R.id.year_personal_tv));
+        assertTrue(Host.waitFor(() -> String.format(fund.getString(R.string.yuan), "10080.00")
+                .equals(text(fund, R.id.year_personal_tv)), 5000));
+        assertEquals("2025", text(fund, R.id.select_year_tv));
+        assertEquals(12, ((ViewGroup) fund.findViewById(R.id.company_pay_detail_lv)).getChildCount());
         fund.findViewById(R.id.company_tab_tv).performClick();
         assertEquals("2025" + fund.getString(R.string.fund_year_outpay), text(fund, R.id.select_type_title_tv));
         assertEquals(String.format(fund.getString(R.string.yuan), "5000.00"), text(fund, R.id.year_personal_tv));

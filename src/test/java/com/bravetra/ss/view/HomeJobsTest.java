@@ -27,6 +27,7 @@ import com.bravetra.ss.view.ui.fragment.HomeFragment;
 import com.bravetra.ss.view.utils.GreenDaoUtils;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class HomeJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     /** Page {@code i} of a banner, brought into view (the banner stops turning, as under a finger). */

@@ -55,6 +55,7 @@ public class ImJobsTest {
 
     @After
     public void tearDown() {
+        Host.end();
         RongIM.setConnectFailure(null);
     }
 
@@ -147,7 +148,7 @@ public class ImJobsTest {
         Activity order = createOrder();
         order.findViewById(R.id.agree_content_cb).performClick();
         order.findViewById(R.id.buy_btn).performClick();
-        assertTrue(Host.waitFor(() -> BackendServer.lastOrderId() != null, 5000));
+        started(order);
         Activity orders = Host.launch(new Intent(order, OrderListActivity.class));
         ListView list = orders.findViewById(R.id.common_list_view);
         assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 5000));

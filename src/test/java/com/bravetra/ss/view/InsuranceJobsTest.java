@@ -64,6 +64,7 @@ public class InsuranceJobsTest {
 
     @After
     public void tearDown() {
+        Host.end();
         PayTask.setResultStatus("6001");
         PayTask.setH5OrderInfo(null);
     }

@@ -26,6 +26,7 @@ import com.bravetra.ss.view.ui.activity.VerifyPhoneActivity;
 import com.bravetra.ss.view.ui.fragment.ServiceMallFragment2;
 import com.bravetra.ss.view.utils.WxPayHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class MallJobsTest {
     @Before
     public void setUp() throws Exception {
         boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     /** Boots as a new app process: no singleton keeps an earlier test's application or screens. */

@@ -64,6 +64,7 @@ public class MallOrderJobsTest {
 
     @After
     public void tearDown() {
+        Host.end();
         WXAPIFactory.setPayErrCode(-2);
     }
 
@@ -77,12 +78,9 @@ public class MallOrderJobsTest {
     static void orders(String serviceId, int count) throws Exception {
         CreateOrderActivity order = readyOrder(serviceId);
         for (int i = 0; i < count; i++) {
-            String last = BackendServer.lastOrderId();
             order.findViewById(R.id.buy_btn).performClick();
-            await(() -> BackendServer.lastOrderId() != null && !BackendServer.lastOrderId().equals(last));
-        }
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // the pay screens these orders opened are left unopened
+            // the pay screen each order opens is left unopened
+            await(() -> shadowOf(app()).getNextStartedActivity() != null);
         }
     }
 

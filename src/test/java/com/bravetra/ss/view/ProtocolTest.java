@@ -11,6 +11,7 @@ import com.bravetra.ss.view.utils.DesUtils;
 import com.bravetra.ss.view.utils.DigestUtils;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class ProtocolTest {
     @Before
     public void boot() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     @Test

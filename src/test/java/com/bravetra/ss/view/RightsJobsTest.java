@@ -15,6 +15,7 @@ import com.bravetra.ss.view.ui.activity.QuerySocialMainActivity;
 import com.bravetra.ss.view.utils.PrefsHelper;
 import com.bumptech.glide.request.GenericRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class RightsJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     /** The URL Glide was asked to load into the view. */

@@ -25,6 +25,7 @@ import com.bravetra.ss.view.utils.AppUpdater;
 import com.bravetra.ss.view.utils.GreenDaoUtils;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ShellJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     /** Runs the app for at most {@code millis} until it starts a screen; that screen's intent, or null. */

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.bravetra.ss.view.ui.activity.SocialSecurityActivity;
 import com.bravetra.ss.view.ui.activity.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SocialSecurityCalculatorJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     /** Picks a province and then a city in a calculator's city dialog. */

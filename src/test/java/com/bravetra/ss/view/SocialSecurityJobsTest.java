@@ -67,6 +67,7 @@ public class SocialSecurityJobsTest {
 
     @After
     public void tearDown() {
+        Host.end();
         System.clearProperty("ss.location");
         ManageService.CITY_NAME = "";
     }
@@ -82,7 +83,12 @@ public class SocialSecurityJobsTest {
     static Activity home(int entry) throws Exception {
         Activity tabs = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         tabs.findViewById(entry).performClick();
-        return Host.follow(tabs);
+        Activity next = Host.follow(tabs);
+        if (System.getProperty("ss.location") != null && next.findViewById(R.id.login_city) != null) {
+            // the located city arrives before the user goes on
+            assertTrue(Host.waitFor(() -> text(next, R.id.login_city).length() > 0, 5000));
+        }
+        return next;
     }
 
     /** Taps the row of a list or grid that shows {@code label}. */
@@ -139,7 +145,8 @@ public class SocialSecurityJobsTest {
         if (login.findViewById(R.id.btn_sns) != null) {
             login.findViewById(R.id.btn_sns).performClick();
             String city = PrefsHelper.getString("city_id", "");
-            assertTrue(Host.waitFor(() -> BackendServer.lastSnsCode(city, values[0]) != null, 5000));
+            assertTrue(Host.waitFor(() -> BackendServer.lastSnsCode(city, values[0]) != null
+                    && "短信验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000));
             fill(login, values[0], values[1], BackendServer.lastSnsCode(city, values[0]));
         }
         ((CheckBox) login.findViewById(R.id.agree_content_cb)).setChecked(true);
@@ -286,6 +293,7 @@ public class SocialSecurityJobsTest {
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2019 - 1992);
         ListView rows = page.getView().findViewById(R.id.common_list_view);
         assertTrue(Host.waitFor(() -> rows.getCount() > 12, 5000));
+        Host.run(100);
         assertEquals("2019-03", text(row(rows, 9), R.id.mounth_tv));
         row(rows, 9).findViewById(R.id.mounth_tv).performClick();
         assertEquals(View.VISIBLE, row(rows, 9).findViewById(R.id.no_data_tv).getVisibility());

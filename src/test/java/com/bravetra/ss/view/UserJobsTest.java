@@ -12,6 +12,7 @@ import com.bravetra.ss.view.app.UrlConstants;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class UserJobsTest {
     @Before
     public void setUp() throws Exception {
         Host.boot();
+    }
+
+    @After
+    public void end() {
+        Host.end();
     }
 
     private Activity userCentre() throws Exception {

@@ -50,10 +50,13 @@ public class WebJobsTest {
         Host.boot();
         assertTrue(Host.waitFor(() -> !PrefsHelper.getString("session", "").isEmpty(), 5000));
         main = Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        // the main tabs' start-up ends with the daily ad's dialog
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 5000));
     }
 
     @After
     public void tearDown() {
+        Host.end();
         WXAPIFactory.setPayErrCode(-2);
         PayTask.setResultStatus("6001");
     }
