@@ -17,7 +17,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.boot();
-        Host.waitFor(() -> false, 1000);
         Activity screen = Host.launchApp();
         System.out.println("== " + Host.screen(screen));
         for (int idle = 0; idle < 12; idle++) {
