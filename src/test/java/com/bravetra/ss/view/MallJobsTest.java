@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bravetra.ss.view.custom.WheelView;
-import com.bravetra.ss.view.event.EventBus;
 import com.bravetra.ss.view.ui.activity.CreateOrderActivity;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
 import com.bravetra.ss.view.ui.activity.MyCouponListActivity;
@@ -24,7 +23,6 @@ import com.bravetra.ss.view.ui.activity.SkuDetailActivity;
 import com.bravetra.ss.view.ui.activity.SkuListActivity;
 import com.bravetra.ss.view.ui.activity.VerifyPhoneActivity;
 import com.bravetra.ss.view.ui.fragment.ServiceMallFragment2;
-import com.bravetra.ss.view.utils.WxPayHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -60,13 +57,7 @@ public class MallJobsTest {
         Host.end();
     }
 
-    /** Boots as a new app process: no singleton keeps an earlier test's application or screens. */
     static void boot() throws Exception {
-        for (Class<?> c : new Class<?>[]{WxPayHelper.class, EventBus.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         Host.boot();
     }
 
