@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.BackendServer;
 import server.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -49,15 +48,6 @@ public class CouponJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void verifyPhone(Activity verify) throws Exception {
-        ((EditText) verify.findViewById(R.id.phone_num_et)).setText(PHONE);
-        verify.findViewById(R.id.get_code_tv).performClick();
-        assertTrue(Host.waitFor(() -> BackendServer.lastVerifyCode(PHONE) != null, 5000));
-        ((EditText) verify.findViewById(R.id.code_et)).setText(BackendServer.lastVerifyCode(PHONE));
-        verify.findViewById(R.id.verify_btn).performClick();
-        assertTrue(Host.waitFor(verify::isFinishing, 5000));
-    }
-
     /** Redeems the codes for the logged-in user with the app's own request. */
     private static void redeem(String... codes) throws Exception {
         for (String code : codes) {
@@ -78,7 +68,7 @@ public class CouponJobsTest {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         Host.run(500);
         main.findViewById(R.id.my_coupon_tv).performClick();
-        verifyPhone(Host.follow(main));
+        UserJobsTest.verifyPhone(Host.follow(main), PHONE);
         Host.resume(main);
         redeem(codes);
         main.findViewById(R.id.my_coupon_tv).performClick();
@@ -152,7 +142,7 @@ public class CouponJobsTest {
         Activity sku = Host.launch(new Intent(RuntimeEnvironment.getApplication(), SkuDetailActivity.class).putExtra("serviceId", "101"));
         Host.run(500);
         sku.findViewById(R.id.buy_btn).performClick();
-        verifyPhone(Host.follow(sku));
+        UserJobsTest.verifyPhone(Host.follow(sku), PHONE);
         redeem(codes);
         sku.findViewById(R.id.buy_btn).performClick();
         Activity order = Host.follow(sku);

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import io.rong.imkit.RongIM;
-import server.BackendServer;
 import server.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -221,12 +220,7 @@ public class ImJobsTest {
     private static Activity createOrder() throws Exception {
         Activity sku = sku();
         Activity verify = click(sku, R.id.buy_btn);
-        ((EditText) verify.findViewById(R.id.phone_num_et)).setText(PHONE);
-        verify.findViewById(R.id.get_code_tv).performClick();
-        assertTrue(Host.waitFor(() -> BackendServer.lastVerifyCode(PHONE) != null, 5000));
-        ((EditText) verify.findViewById(R.id.code_et)).setText(BackendServer.lastVerifyCode(PHONE));
-        verify.findViewById(R.id.verify_btn).performClick();
-        assertTrue(Host.waitFor(verify::isFinishing, 5000));
+        UserJobsTest.verifyPhone(verify, PHONE);
 
         Activity order = click(sku, R.id.buy_btn);
         Activity customers = click(order, R.id.select_customer_rl);

@@ -371,13 +371,7 @@ public class InsuranceJobsTest {
 
     /** Verifies the phone on the given verify screen, or on one opened for it. */
     private static void login(Activity verify, String phone) throws Exception {
-        Activity screen = verify != null ? verify : open(VerifyPhoneActivity.class);
-        type(screen, R.id.phone_num_et, phone);
-        click(screen, R.id.get_code_tv);
-        assertTrue(Host.waitFor(() -> BackendServer.lastVerifyCode(phone) != null, 5000));
-        type(screen, R.id.code_et, BackendServer.lastVerifyCode(phone));
-        click(screen, R.id.verify_btn);
-        assertTrue(Host.waitFor(screen::isFinishing, 5000));
+        UserJobsTest.verifyPhone(verify != null ? verify : open(VerifyPhoneActivity.class), phone);
     }
 
     private static Activity open(Class<?> screen) throws Exception {

@@ -89,12 +89,7 @@ public class MallJobsTest {
     }
 
     static void login(Activity verify) throws Exception {
-        ((EditText) verify.findViewById(R.id.phone_num_et)).setText(PHONE);
-        verify.findViewById(R.id.get_code_tv).performClick();
-        await(() -> BackendServer.lastVerifyCode(PHONE) != null);
-        ((EditText) verify.findViewById(R.id.code_et)).setText(BackendServer.lastVerifyCode(PHONE));
-        verify.findViewById(R.id.verify_btn).performClick();
-        await(verify::isFinishing);
+        UserJobsTest.verifyPhone(verify, PHONE);
     }
 
     static SkuDetailActivity detail(String serviceId) throws Exception {

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
-    private static final String PHONE = "13800138000";
+    static final String PHONE = "13800138000";
 
     @Before
     public void setUp() throws Exception {
@@ -62,18 +62,18 @@ public class UserJobsTest {
     /** Taps the header while logged out and verifies the phone on the screen it opens. */
     private void logIn(Activity main) throws Exception {
         main.findViewById(R.id.login_state_tv).performClick();
-        verifyPhone(Host.follow(main));
+        verifyPhone(Host.follow(main), PHONE);
         assertEquals("[" + PHONE + "]", BackendServer.loggedInPhones().toString());
         Host.resume(main);
     }
 
     /** Gets a code for the phone on the verify screen and verifies it there. */
-    static void verifyPhone(Activity verify) throws Exception {
-        ((TextView) verify.findViewById(R.id.phone_num_et)).setText(PHONE);
+    static void verifyPhone(Activity verify, String phone) throws Exception {
+        ((TextView) verify.findViewById(R.id.phone_num_et)).setText(phone);
         verify.findViewById(R.id.get_code_tv).performClick();
-        assertTrue(Host.waitFor(() -> BackendServer.lastVerifyCode(PHONE) != null, 5000));
+        assertTrue(Host.waitFor(() -> BackendServer.lastVerifyCode(phone) != null, 5000));
         Host.run(300);
-        ((TextView) verify.findViewById(R.id.code_et)).setText(BackendServer.lastVerifyCode(PHONE));
+        ((TextView) verify.findViewById(R.id.code_et)).setText(BackendServer.lastVerifyCode(phone));
         verify.findViewById(R.id.verify_btn).performClick();
         assertTrue(Host.waitFor(verify::isFinishing, 5000));
     }

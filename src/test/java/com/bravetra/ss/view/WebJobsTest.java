@@ -181,7 +181,7 @@ public class WebJobsTest {
         WebView page = page(web);
         call(page, "login", null);
         Activity verify = Host.follow(web);
-        UserJobsTest.verifyPhone(verify);
+        UserJobsTest.verifyPhone(verify, UserJobsTest.PHONE);
         Host.returnResult(verify, web);
         assertEquals("1", answer(page));
 
