@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravetra.ss.view.app.UrlConstants;
@@ -75,6 +76,7 @@ public class RightsJobsTest {
                 View image = page.findViewById(R.id.logo_iv);
                 assertTrue(Host.waitFor(() -> image.getTag() != null, 5000));
                 assertEquals(UrlConstants.basePath + "rights/" + pages[type][2 * i + 1] + ".png", imageUrl(image));
+                assertTrue(Host.waitFor(() -> ((ImageView) image).getDrawable() != null, 5000));
             }
         }
 

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -351,7 +352,8 @@ public class ShellJobsTest {
         MainTabActivity tabs = mainTabs();
         assertTrue(Host.waitFor(() -> dailyAd(tabs) != null, 10000));
         Host.run(300);
-        View image = dailyAd(tabs).getView().findViewById(R.id.logo_iv);
+        ImageView image = dailyAd(tabs).getView().findViewById(R.id.logo_iv);
+        assertTrue(Host.waitFor(() -> image.getDrawable() != null, 5000));
         image.performClick();
         Host.run(300);
         assertNull(dailyAd(tabs));
