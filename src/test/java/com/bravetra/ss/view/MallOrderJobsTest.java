@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import server.BackendServer;
@@ -48,6 +49,7 @@ import static com.bravetra.ss.view.MallJobsTest.app;
 import static com.bravetra.ss.view.MallJobsTest.await;
 import static com.bravetra.ss.view.MallJobsTest.buy;
 import static com.bravetra.ss.view.MallJobsTest.next;
+import static com.bravetra.ss.view.MallJobsTest.pickMonth;
 import static com.bravetra.ss.view.MallJobsTest.readyOrder;
 import static com.bravetra.ss.view.MallJobsTest.text;
 import static org.junit.Assert.assertEquals;
@@ -173,9 +175,17 @@ public class MallOrderJobsTest {
 
     @Test
     public void orderDetailChecks() throws Exception {
-        orders("102", 1);
+        CreateOrderActivity order = readyOrder("101");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        pickMonth(order, R.id.end_time_rl, year + 1, 2);
+        pickMonth(order, R.id.start_time_rl, year + 1, 1);
+        order.findViewById(R.id.buy_btn).performClick();
+        await(() -> shadowOf(app()).getNextStartedActivity() != null);
         Activity detail = Host.launch(new Intent(app(), OrderDetailActivity.class).putExtra("orderId", BackendServer.lastOrderId()));
-        await(() -> text(detail, R.id.pay_left_time_tv).length() > 0);
+        await(() -> text(detail, R.id.pay_left_time_tv).length() > 0 && text(detail, R.id.pay_price_tv).length() > 0);
+        assertEquals("￥3200.00", text(detail, R.id.pay_price_tv));
+        detail.findViewById(R.id.pay_btn).performClick();
+        assertEquals(text(detail, R.id.pay_price_tv), text(next(detail), R.id.real_price_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         detail.findViewById(R.id.pay_btn).performClick();
         assertEquals(app().getString(R.string.order_has_cancle), ShadowToast.getTextOfLatestToast());

@@ -313,7 +313,7 @@ public class OrderDetailActivity extends BaseActivity {
 					// The remaining milliseconds are passed on so the pay screen continues the
 					// same countdown.
 					intent.putExtra("duration", leftTime);
-					intent.putExtra("payPrice", orderDetail.getPrice());
+					intent.putExtra("payPrice", orderDetail.getActualPrice());
 				} else if (7 == orderDetail.getOrderState()) {// 重新下单
 					checkService();
 				} else if (5 == orderDetail.getOrderState() || 6 == orderDetail.getOrderState()) {// 服务评价
