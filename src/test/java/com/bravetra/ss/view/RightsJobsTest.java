@@ -73,10 +73,10 @@ public class RightsJobsTest {
                 assertEquals(pages[type][2 * i], strip.getItemAtPosition(i));
                 pager.setCurrentItem(i);
                 page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-                View image = page.findViewById(R.id.logo_iv);
+                ImageView image = page.findViewById(R.id.logo_iv);
                 assertTrue(Host.waitFor(() -> image.getTag() != null, 5000));
                 assertEquals(UrlConstants.basePath + "rights/" + pages[type][2 * i + 1] + ".png", imageUrl(image));
-                assertTrue(Host.waitFor(() -> ((ImageView) image).getDrawable() != null, 5000));
+                assertTrue(Host.waitFor(() -> image.getDrawable() != null, 5000));
             }
         }
 
