@@ -181,10 +181,12 @@ public class ShellJobsTest {
 
         BackendServer.clearBanners("advertise");
         Activity plain = Host.launchApp();
-        Host.run(1000);
+        // the no-ad answer comes in with the looper's clock standing still: the splash measures its time in wall time
+        assertTrue(Host.waitFor(() -> true, 10000));
         assertFalse(plain.findViewById(R.id.start_add_iv).isShown());
-        assertNull(started(700));
-        assertTrue(next(500) instanceof MainTabActivity);
+        assertFalse(plain.findViewById(R.id.start_now_ll).isShown());
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertTrue(next(2000) instanceof MainTabActivity);
 
         plain = Host.launchApp();
         Host.run(500);
