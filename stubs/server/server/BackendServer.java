@@ -78,6 +78,10 @@ public final class BackendServer {
                 download(ex, new File(State.files, path));
                 return;
             }
+            if (state.failing.contains(path)) {
+                send(ex, 500, "");
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod()) || route == null) {
                 send(ex, 404, "");
                 return;
@@ -248,6 +252,11 @@ public final class BackendServer {
     /** Answers a banner slot of the catalogue (e.g. "advertise", "activities") empty until reset(). */
     public static synchronized void clearBanners(String slot) {
         state.emptySlots.add(slot);
+    }
+
+    /** Answers every request to this path (e.g. "/api/hf/cityList") with HTTP 500 until reset(). */
+    public static synchronized void fail(String path) {
+        state.failing.add(path);
     }
 
     /** Entries "type|objId", oldest first. */

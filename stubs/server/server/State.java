@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class State {
     static final long PAY_WINDOW = 30 * 60 * 1000L;
@@ -44,6 +45,7 @@ final class State {
     String version = cat.getJSONObject("version").getString("currentVersion");
     String minVersion = cat.getJSONObject("version").getString("minVersion");
     final Set<String> emptySlots = new HashSet<>();     // banner slots taken away by a test
+    final Set<String> failing = ConcurrentHashMap.newKeySet(); // paths answered 500 by a test's call, as a broken network
     String lastOrderId;
     String lastPolicyCode;
     String lastInsuredId;
