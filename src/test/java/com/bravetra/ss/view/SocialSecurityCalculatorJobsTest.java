@@ -99,6 +99,13 @@ public class SocialSecurityCalculatorJobsTest {
         ((EditText) calc.findViewById(R.id.wash_et)).setText("9000");
         sure.performClick();
         assertEquals("退休年龄须大于当前年龄", ShadowToast.getTextOfLatestToast());
+        EditText add = calc.findViewById(R.id.personal_add_et);
+        add.getText().replace(0, 1, "7");
+        assertEquals("7", text(calc, R.id.personal_add_et));
+        add.setText("10.5");
+        add.getText().insert(0, "9");
+        assertEquals("10.5", text(calc, R.id.personal_add_et));
+        assertEquals("最大数值不能大于100", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -55,9 +55,9 @@ public class DecimalInputFilter implements InputFilter {
 			}
 		}
 		if (!source.toString().equals("")) {
-			// Source is appended to the end regardless of cursor position. "9999" plus "9" is
-			// 99999, which is over 10000 and rejected.
-			String value = destText + source.toString();
+			// The value is the text after the edit, at the cursor. "9999" plus "9" is 99999, which
+			// is over 10000 and rejected.
+			String value = destText.substring(0, dstart) + source.toString() + destText.substring(dend);
 			if (value.startsWith(".")) {
 				return dest.subSequence(dstart, dend);
 			}
@@ -76,10 +76,10 @@ public class DecimalInputFilter implements InputFilter {
 				return dest.subSequence(dstart, dend);
 			}
 		} else {
-			newCharSequence = dest.subSequence(dstart, dend) + source.toString();
+			newCharSequence = source.toString();
 
 			return newCharSequence;
 		}
-		return dest.subSequence(dstart, dend) + source.toString();
+		return source.toString();
 	}
 }
