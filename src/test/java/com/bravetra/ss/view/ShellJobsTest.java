@@ -3,6 +3,7 @@ package com.bravetra.ss.view;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,7 +23,6 @@ import com.bravetra.ss.view.ui.activity.WebActivity;
 import com.bravetra.ss.view.ui.fragment.HomeFragment;
 import com.bravetra.ss.view.ui.fragment.ServiceMallFragment;
 import com.bravetra.ss.view.ui.fragment.UserCenterFragment;
-import com.bravetra.ss.view.utils.AppUpdater;
 import com.bravetra.ss.view.utils.GreenDaoUtils;
 import com.bravetra.ss.view.utils.PrefsHelper;
 
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import server.BackendServer;
@@ -88,11 +87,8 @@ public class ShellJobsTest {
         return splash;
     }
 
-    /** The main tabs as a start opens them (the sandbox keeps the app's statics, so the update helper is dropped). */
+    /** The main tabs as a start opens them. */
     static MainTabActivity mainTabs() throws Exception {
-        Field instance = AppUpdater.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         assertTrue(Host.waitFor(() -> !PrefsHelper.getString("session", "").isEmpty(), 10000));
         PrefsHelper.putBoolean("firstUse", false);
         MainTabActivity tabs = (MainTabActivity) Host.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
@@ -311,17 +307,19 @@ public class ShellJobsTest {
     @Test
     public void j06IgnoredForcedFailedAndLostDownloads() throws Exception {
         BackendServer.setVersion("2.2.0");
-        mainTabs();
+        MainTabActivity first = mainTabs();
         Dialog dialog = upgradeDialog();
         dialog.findViewById(R.id.ignore_btn).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(PrefsHelper.getBoolean("ignore_upgrade2.2.0", false));
+        first.finish();
 
         BackendServer.setVersion("2.3.0");
         BackendServer.setMinVersion("2.3.0");
-        mainTabs();
+        MainTabActivity again = mainTabs();
         Dialog forced = upgradeDialog();
         assertTrue(forced != dialog);
+        assertEquals(again, ((ContextWrapper) forced.getContext()).getBaseContext());
         assertEquals(View.GONE, forced.findViewById(R.id.cancle_btn).getVisibility());
         assertEquals(View.GONE, forced.findViewById(R.id.ignore_btn).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
@@ -347,6 +345,12 @@ public class ShellJobsTest {
         Host.run(300);
         assertEquals("文件不存在，请重新下载", ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.update_right_now), ((TextView) update.findViewById(R.id.sure_btn)).getText());
+        ShadowToast.reset();
+        ((TextView) update.findViewById(R.id.sure_btn)).performClick();
+        assertEquals(new File("stubs/server/files/download/ss-2.2.0.apk").length(), new File(installIntent().getData().getPath()).length());
+        Host.run(300);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertFalse(ShadowToast.showedToast("文件不存在，请重新下载"));
     }
 
     @Test

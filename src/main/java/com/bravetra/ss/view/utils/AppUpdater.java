@@ -62,7 +62,7 @@ public class AppUpdater implements OnClickListener {
 	private static final String[][] MIME_TYPES = { { ".apk", "application/vnd.android.package-archive" } };
 
 	public static AppUpdater getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new AppUpdater(context);
 		}
 		return instance;
@@ -258,6 +258,8 @@ public class AppUpdater implements OnClickListener {
 			// 先删旧重新下载
 			file.delete();
 		}
+		currentBytes = 0;
+		totalBytes = 0;
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.download(url, path, true, true, new RequestCallBack<File>() {
 
