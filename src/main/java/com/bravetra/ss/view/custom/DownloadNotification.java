@@ -81,8 +81,8 @@ public class DownloadNotification {
 	 */
 	public void updateProgress(long max, long progress) {
 		// This requires showNotification to have run first, and max must be nonzero. Integer
-		// percent: progress 512 of max 2048 gives 25.
-		int updateprogress = (int) (progress * 100 / max);
+		// percent: progress 512 of max 2048 gives 25; a negative progress (a STATE_ value) is kept.
+		int updateprogress = progress < 0 ? (int) progress : (int) (progress * 100 / max);
 		// 更新进度
 		if (notification.contentView != null) {
 			if (updateprogress == -1) {

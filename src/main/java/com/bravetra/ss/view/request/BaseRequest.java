@@ -190,6 +190,7 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
                     if (getUrl().contains("/api/mc/sessionGenerate")) {
                         checkIpAvailable(mContext, "/api/mc/sessionGenerate", getParams());
                     }
+                    onBackFailure("数据查询失败，请稍后重试");
                 }
             }
 

@@ -41,7 +41,7 @@ public class FileUtils {
 		boolean success = true;
 		if (!file.exists()) {
 			File parent = file.getParentFile();
-			if (!parent.exists()) {
+			if (parent != null && !parent.exists()) {
 				success = parent.mkdirs();
 			}
 		}
@@ -177,8 +177,8 @@ public class FileUtils {
 							}
 						}
 					}
-					// 子项清空后再次调用以删除目录本身
-					deleteRecursively(fileTree);
+					// 子项清空后删除目录本身
+					fileTree.delete();
 				}
 			}
 		} catch (Exception e) {
