@@ -49,8 +49,8 @@ public class DownloadNotification {
 	@SuppressWarnings("deprecation")
 	public void showNotification(int icon, String title, int contentViewByIdRes) {
 		this.title = title;
-		// A new Notification is built on every call, but contentView is created and attached only
-		// on the first call.
+		// A new Notification is built on every call; contentView is created on the first call and
+		// attached to each one.
 		notification = new Notification();
 		// ONLY_ALERT_ONCE keeps repeated notify calls for progress from alerting again.
 		// AUTO_CANCEL removes the notification when it is tapped.
@@ -67,8 +67,8 @@ public class DownloadNotification {
 			contentView.setTextViewText(R.id.tvTip, "0%");
 			// The bar maximum is 100, so progress is always given as a percentage.
 			contentView.setProgressBar(R.id.pbNotification, 100, 0, false);
-			notification.contentView = contentView;
 		}
+		notification.contentView = contentView;
 		// Later notify calls with the same notificationId replace this notification.
 		notificationManager.notify(notificationId, notification);
 	}

@@ -196,6 +196,9 @@ public class ManageService extends Service {
     }
 
     @Override public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         stopForeground(true);
         super.onDestroy();
     }
