@@ -3,6 +3,7 @@ package com.bravetra.ss.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bravetra.ss.view.adapter.PolicyOrderAdapter;
 import com.bravetra.ss.view.bean.Data;
+import com.bravetra.ss.view.bean.PolicyOrder;
 import com.bravetra.ss.view.bean.WritePolicyOrder;
 import com.bravetra.ss.view.request.CreateServiceOrderRequest;
 import com.bravetra.ss.view.request.InsuredPersonRequest;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import server.BackendServer;
 import server.Host;
@@ -158,6 +162,12 @@ public class InsuranceJobsTest {
         WebView web = payPage(pay);
         assertEquals("支付失败", payResult(web));
         assertFalse(pay.isFinishing());
+        // a link to an app that is not installed is let go
+        PayTask.setH5OrderInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "alipays://platformapi/startApp"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        PayTask.setH5OrderInfo("orderCode=" + BackendServer.lastPolicyCode());
         PrefsHelper.putBoolean("isLogin", false);
         click(pay, R.id.buy_btn);
         Activity verify = Host.follow(pay);
@@ -199,6 +209,11 @@ public class InsuranceJobsTest {
         Host.returnResult(edit, list);
         Host.run(100);
         assertEquals("王六", texts(rows, R.id.name_tv));
+        // an edit that comes back before the list has come is left to the list
+        BackendServer.fail("/api/insured/list");
+        Activity unloaded = open(MyInsuredListActivity.class);
+        shadowOf(unloaded).callOnActivityResult(0, MyInsuredDetailActivity.RESULT_EDITED, new Intent().putExtra("fullName", "王七"));
+        assertFalse(unloaded.isFinishing());
     }
 
     @Test
@@ -275,6 +290,13 @@ public class InsuranceJobsTest {
         assertTrue(Host.waitFor(() -> rows.getChildCount() == 1, 5000));
         assertEquals("挂号险|" + code + "|P" + code + "|498.00元|张三|张三", texts(rows, R.id.title, R.id.code_tv, R.id.policy_num_tv,
                 R.id.price_tv, R.id.person_tv, R.id.other_person_tv));
+        // the persons show by their own names, not by the amount
+        PolicyOrder unpriced = new PolicyOrder();
+        unpriced.setPolicyholders("张三");
+        unpriced.setInsured("李四");
+        View row = new PolicyOrderAdapter(list, Collections.singletonList(unpriced)).getView(0, null, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.person_rl).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.other_person_rl).getVisibility());
     }
 
     @Test
@@ -284,9 +306,12 @@ public class InsuranceJobsTest {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         InsuranceMainFragment tab = new InsuranceMainFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // back on the tab before the types have come: they come twice
+        Host.resume(main);
         assertTrue(Host.waitFor(() -> tab.getView().findViewById(R.id.common_list_view) != null
                 && ((ListView) tab.getView().findViewById(R.id.common_list_view)).getChildCount() > 2, 5000));
         assertTrue(Host.screen(main).contains("保险\n意外险\n医疗险\n养老险\n下拉刷新\n综合意外保障\n意外身故伤残最高50万\n99元起\n交通意外保障"));
+        assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.switch_viewPager)).getAdapter().getCount());
         ListView list = tab.getView().findViewById(R.id.common_list_view);
         assertEquals(1, ((ConvenientBanner) list.findViewById(R.id.header_banner_viewpager)).getViewPager().getAdapter().getCount());
         list.performItemClick(list.getChildAt(2), 2, 2);

@@ -193,6 +193,18 @@ public class MallJobsTest {
     }
 
     @Test
+    public void servicesPageThatFailsLeavesNoFooter() throws Exception {
+        SkuListActivity list = (SkuListActivity) Host.launch(new Intent(app(), SkuListActivity.class).putExtra("typeId", "6"));
+        ListView rows = list.findViewById(R.id.common_list_view);
+        await(() -> list.skuList != null && list.skuList.size() == 20);
+        BackendServer.fail("/api/mall/serviceItems");
+        rows.setSelection(rows.getCount() - 1);
+        Host.run(100);
+        await(() -> rows.getFooterViewsCount() == 0);
+        assertEquals(20, list.skuList.size());
+    }
+
+    @Test
     public void serviceDetailShowsTheServiceAndBuyAsksForLogin() throws Exception {
         SkuDetailActivity detail = detail("101");
         assertEquals("示例人力资源服务有限公司", text(detail, R.id.company_tv));
@@ -260,6 +272,11 @@ public class MallJobsTest {
         BackendServer.setServiceOnSale("101", false);
         order.findViewById(R.id.buy_btn).performClick();
         await(() -> "该服务已下架".equals(ShadowToast.getTextOfLatestToast()));
+        // buy on a detail that failed to load opens the order screen without the service
+        BackendServer.fail("/api/mall/serviceDetail");
+        SkuDetailActivity unloaded = (SkuDetailActivity) Host.launch(new Intent(app(), SkuDetailActivity.class).putExtra("serviceId", "101"));
+        unloaded.findViewById(R.id.buy_btn).performClick();
+        assertEquals("￥0.00", text(Host.follow(unloaded), R.id.total_price_tv));
     }
 
     @Test

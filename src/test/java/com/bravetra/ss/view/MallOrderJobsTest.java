@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.bravetra.ss.view.adapter.UploadImageAdapter;
 import com.bravetra.ss.view.bean.OrderList;
 import com.bravetra.ss.view.bean.UpLoadData;
 import com.bravetra.ss.view.ui.activity.CommentActivity;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
@@ -53,6 +55,8 @@ import static com.bravetra.ss.view.MallJobsTest.pickMonth;
 import static com.bravetra.ss.view.MallJobsTest.readyOrder;
 import static com.bravetra.ss.view.MallJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,9 +154,22 @@ public class MallOrderJobsTest {
         assertEquals("个人社保代缴", text(row(list, 0), R.id.order_content_tv));
         assertEquals("￥1600.00", text(row(list, 0), R.id.order_price_tv));
         ListView rows = list.findViewById(R.id.common_list_view);
+        Thread.sleep(3000);
         rows.setSelection(rows.getCount() - 1);
         await(() -> list.orders.size() == 21);
         assertEquals("订单已创建", text(row(list, 20), R.id.order_state_tv));
+        // the unpaid order of the page loaded three seconds later has as much pay time left as the one placed after it
+        row(list, 20).findViewById(R.id.pay_btn).performClick();
+        long later = shadowOf(list).getNextStartedActivity().getLongExtra("duration", 0);
+        row(list, 19).findViewById(R.id.pay_btn).performClick();
+        assertEquals(shadowOf(list).getNextStartedActivity().getLongExtra("duration", 0), later, 1500);
+        // a next page that fails leaves no footer behind
+        list.onRefresh();
+        await(() -> list.orders.size() == 20);
+        BackendServer.fail("/api/mall/orderList");
+        rows.setSelection(rows.getCount() - 1);
+        Host.run(100);
+        await(() -> rows.getFooterViewsCount() == 0);
     }
 
     @Test
@@ -293,5 +310,13 @@ public class MallOrderJobsTest {
         assertEquals("110101199001011234", text(keptTexts.getChildAt(0), R.id.up_load_data_et));
         ImageView picture = ((ListView) kept.findViewById(R.id.image_data_lv)).getChildAt(0).findViewById(R.id.image_data_iv);
         await(() -> picture.getDrawable() instanceof GlideBitmapDrawable);
+        // that row bound again to an image item not yet picked shows no picture
+        new UploadImageAdapter(kept, Collections.singletonList(new UpLoadData())).getView(0, (View) picture.getParent(), images);
+        assertFalse(picture.getDrawable() instanceof GlideBitmapDrawable);
+        // submit before the form has come does nothing
+        BackendServer.fail("/api/mall/uploadDataForm");
+        Activity unloaded = Host.launch(new Intent(app(), UpLoadDataActivity.class).putExtra("orderId", orderId));
+        unloaded.findViewById(R.id.submit_btn).performClick();
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }

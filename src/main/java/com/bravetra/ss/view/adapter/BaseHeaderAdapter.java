@@ -116,10 +116,9 @@ public abstract class BaseHeaderAdapter <T> extends RecyclerView.Adapter<Recycle
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        // In a staggered grid, full span is set only when holder.getLayoutPosition() is 0, and cleared for any
-        // other value.
+        // In a staggered grid, full span is set only for the header, and cleared for any item.
         if(layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getLayoutPosition() == 0);
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getItemViewType() == TYPE_HEADER);
         }
     }
 

@@ -47,8 +47,8 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
         this.orders = orders;
         inflater = LayoutInflater.from(context);
-        // Taken once per adapter and never reset. Every row, including rows appended later by
-        // addOrders, measures its remaining pay time from this one moment.
+        // Taken once per adapter and never reset. Every row measures its remaining pay time from
+        // this one moment; addOrders moves the durations of the rows it appends back to it.
         createTime = System.currentTimeMillis();
     }
 
@@ -377,6 +377,10 @@ public class OrderListAdapter extends BaseAdapter {
      */
     public void addOrders(List<OrderList> moreData) {
         if (moreData != null) {
+            // Each duration counts from now, so the time since createTime is added to it.
+            for (OrderList order : moreData) {
+                order.setDuration(order.getDuration() + (System.currentTimeMillis() - createTime));
+            }
             orders.addAll(moreData);
             notifyDataSetChanged();
         }

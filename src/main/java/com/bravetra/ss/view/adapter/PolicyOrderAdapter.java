@@ -90,19 +90,19 @@ public class PolicyOrderAdapter extends BaseAdapter {
                 // mismatched placeholder throws, and the catch below swallows the error.
                 holder.priceTv.setText(String.format(Locale.getDefault(), context.getString(R.string.yuan), order.getAmount()));
             }
-            if (TextUtils.isEmpty(order.getAmount())) {
+            if (TextUtils.isEmpty(order.getPolicyholders())) {
                 holder.personRl.setVisibility(View.GONE);
             } else {
                 holder.personRl.setVisibility(View.VISIBLE);
                 holder.personTv.setText(order.getPolicyholders());
             }
-            if (TextUtils.isEmpty(order.getAmount())) {
+            if (TextUtils.isEmpty(order.getInsured())) {
                 holder.otherPersonRl.setVisibility(View.GONE);
             } else {
                 holder.otherPersonRl.setVisibility(View.VISIBLE);
                 holder.otherPersonTv.setText(order.getInsured());
             }
-            if (TextUtils.isEmpty(order.getAmount())) {
+            if (TextUtils.isEmpty(order.getInsured())) {
                 holder.otherPersonRl.setVisibility(View.GONE);
             } else {
                 holder.otherPersonRl.setVisibility(View.VISIBLE);

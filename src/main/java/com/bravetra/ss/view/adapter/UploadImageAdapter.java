@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.bean.UpLoadData;
 import com.bravetra.ss.view.utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,11 +83,15 @@ public class UploadImageAdapter extends BaseAdapter {
         holder.hint.setHint(data.getHint());
         holder.name.setText(data.getDataName());
         // A non-empty local path takes precedence over the stored data value. The value is loaded
-        // through loadImage only when no local path is set; with both empty, no image is loaded.
+        // through loadImage only when no local path is set; with both empty, a recycled row's load
+        // is cleared and the layout's default picture shown again.
         if(!TextUtils.isEmpty(data.getLocal())){
             ImageLoader.loadLocalImage(this.context, data.getLocal(), holder.image);
         }else if(!TextUtils.isEmpty(data.getDataValue())){
             ImageLoader.loadImage(this.context, data.getDataValue(), holder.image);
+        }else{
+            Glide.clear(holder.image);
+            holder.image.setImageResource(R.mipmap.default_image);
         }
     }
 }

@@ -410,7 +410,7 @@ public class CreateOrderActivity extends BaseActivity{
 		totalServicePriceTv.setText("￥" + String.format(Locale.getDefault(), "%.2f", servicePrice * monthCount));
 		// With a price of 100 over 3 months, totalPrice is 300. A 20 coupon then makes the pay
 		// amount 280. The coupon is not scaled by the month count.
-		totalPrice = TextUtils.isEmpty(skuDetail.getPrice()) ? 0.0d : Double.valueOf(skuDetail.getPrice()) * monthCount;
+		totalPrice = skuDetail == null || TextUtils.isEmpty(skuDetail.getPrice()) ? 0.0d : Double.valueOf(skuDetail.getPrice()) * monthCount;
 		
 		payPriceTv.setText("￥" + String.format(Locale.getDefault(), "%.2f", totalPrice - couponPrice));
 		totalPriceTv.setText("￥" + String.format(Locale.getDefault(), "%.2f", totalPrice));

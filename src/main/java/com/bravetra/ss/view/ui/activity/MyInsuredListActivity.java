@@ -192,14 +192,15 @@ public class MyInsuredListActivity extends BaseActivity {
             loadInsuredList(false);
         }
 
-        if (resultCode == MyInsuredDetailActivity.RESULT_EDITED && data != null){
+        if (resultCode == MyInsuredDetailActivity.RESULT_EDITED && data != null && adapter != null){
             String fullName = data.getStringExtra("fullName");
             String idCard = data.getStringExtra("idCard");
             String householdNature = data.getStringExtra("householdNature");
             String mdn = data.getStringExtra("mdn");
             
             // The edited fields from the returned intent are copied onto the adapter's item and
-            // the list is redrawn without a server reload; a null result intent is skipped.
+            // the list is redrawn without a server reload; a null result intent is skipped, and so
+            // is a result that comes before the list does, which then shows the edit itself.
             Object obj = adapter.getItem(requestCode);
             InsuredPerson insuredPerson = (InsuredPerson) obj;
             if(insuredPerson != null){

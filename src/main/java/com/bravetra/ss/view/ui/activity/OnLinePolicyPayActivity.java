@@ -1,6 +1,7 @@
 package com.bravetra.ss.view.ui.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -217,14 +218,18 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 					// Returning true keeps the WebView from loading the pay URL itself.
 					return true;
 				}
-				// Web URLs stay in this WebView; any other scheme is passed to the system as
-				// ACTION_VIEW.
+				// Web URLs stay in this WebView, loaded once by loadUrl; any other scheme is passed
+				// to the system as ACTION_VIEW, and ignored when no app takes it.
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					view.loadUrl(url);
-					return super.shouldOverrideUrlLoading(view, url);
+					return true;
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 			}

@@ -266,8 +266,9 @@ public class OrderDetailActivity extends BaseActivity {
 		fragmentTransaction.replace(R.id.fragment_container, OrderTopFragment.newInstance(orderDetail));
 		fragmentTransaction.commit();
 		// 价格数据
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		fragmentTransaction.replace(R.id.price_detail_fragment_container, OrderPriceFragment.newInstance(orderDetail));
-		getSupportFragmentManager().beginTransaction().commit();
+		fragmentTransaction.commit();
 	}
 
 	@OnClick({R.id.title_back, R.id.see_attachments_tv, R.id.uplode_data_btn, R.id.see_data_btn, R.id.buy_btn, R.id.pay_btn})

@@ -117,6 +117,10 @@ public class OrderListActivity extends BaseActivity implements
 
 			@Override
 			public void onBackFailure(String str) {
+				// The footer goes. hasMore is cleared too, or the list, laid out again at its end,
+				// would ask for the page again at once, over and over; a refresh starts from page 0.
+				listView.removeFooterView(footerView);
+				hasMore = false;
 				listView.stopRefresh();
 				requestIdle = true;
 			}

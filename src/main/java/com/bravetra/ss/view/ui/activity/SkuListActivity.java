@@ -192,13 +192,17 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 					e.printStackTrace();
 				}
 				// This flag gates onScroll. It is set after success and failure alike, so a later
-				// scroll can try again. It starts false, so no paging happens before the first
-				// load ends.
+				// load can run. It starts false, so no paging happens before the first load ends.
 				loadComplete = true;
 			}
 
 			@Override
 			public void onBackFailure(String responseCode) {
+				// The footer goes. hasMore is cleared too, or the list, laid out again at its end,
+				// would ask for the page again at once, over and over; picking a city starts from
+				// page 0.
+				listView.removeFooterView(footerView);
+				hasMore = false;
 				loadComplete = true;
 			}
 		};

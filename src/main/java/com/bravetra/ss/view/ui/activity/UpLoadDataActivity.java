@@ -154,7 +154,7 @@ public class UpLoadDataActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit_btn:
-                boolean canUpload = true;
+                boolean canUpload = response != null;
                 // Stops at the first empty item, so only one toast shows per tap. An empty item of
                 // another type blocks upload without a toast.
                 for (int i = 0; i < itemCount; i++) {
@@ -170,8 +170,8 @@ public class UpLoadDataActivity extends BaseActivity {
                     }
                 }
                 if (canUpload) {
-                    // Sends the whole loaded response back with orderId set. It relies on loadData
-                    // having succeeded.
+                    // Sends the whole loaded response back with orderId set. canUpload starts false
+                    // until loadData has succeeded, so the response is there.
                     response.setOrderId(orderId);
                     new UploadDataTask(this, null, true, response) {
                         //上传资料之后跳转页面
@@ -301,10 +301,11 @@ public class UpLoadDataActivity extends BaseActivity {
         }
         String base64ImageString = null;
         try {
-            // If conversion throws, the request below still goes out with a null string.
+            // If conversion throws, nothing is uploaded and the row stays as it was.
             base64ImageString = ImageLoader.toBase64(imageItem.path);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         new UploadImageRequest(this, null, true, imageItem.name, base64ImageString) {
             @Override

@@ -122,8 +122,11 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 			}
 			@Override
 			public void onBackFailure(String failureLog) {
-				// pageIndex and hasMore are left as they were, so the next attempt asks for the
-				// same page.
+				// pageIndex is left as it was. The footer goes. hasMore is cleared too, or the
+				// list, laid out again at its end, would ask for the page again at once, over and
+				// over; a refresh starts from page 0.
+				listView.removeFooterView(footerView);
+				hasMore = false;
 				listView.stopRefresh();
 				loadReady = true;
 			}

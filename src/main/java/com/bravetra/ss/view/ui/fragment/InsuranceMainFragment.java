@@ -149,6 +149,7 @@ public class InsuranceMainFragment extends StatisticsFragment  implements TabFra
 	protected void setupTabs()
 	{
 		tabTitles.clear();
+		fragments.clear();
 		// One title and one list fragment per type, in response order, so a pager position indexes
 		// types and fragments alike.
 		for (int i = 0; i < types.size(); i++)
