@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravetra.ss.view.bean.FundCitys;
+import com.bravetra.ss.view.custom.LoadingDialog;
+import com.bravetra.ss.view.bean.OutPay;
+import com.bravetra.ss.view.bean.http.QueryFundDetailResponse;
 import com.bravetra.ss.view.ui.activity.FundCitysActivity;
 import com.bravetra.ss.view.ui.activity.FundLoginActivity;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
@@ -25,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 
 import server.BackendServer;
 import server.Host;
@@ -180,6 +186,16 @@ public class FundJobsTest {
     }
 
     @Test
+    public void fundCityPickerWithoutAnAnswerClosesItsLoadingDialog() throws Exception {
+        BackendServer.fail("/api/hf/cityList");
+        Activity login = openFromHome();
+        login.findViewById(R.id.login_city).performClick();
+        Activity picker = Host.follow(login);
+        assertTrue(Host.waitFor(() -> "数据查询失败，请稍后重试".equals(toast()), 5000));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    @Test
     public void offlineFundCityIsNotPicked() throws Exception {
         Activity picker = openPicker(openFromHome());
         ExpandableListView list = picker.findViewById(R.id.common_list_view);
@@ -213,6 +229,17 @@ public class FundJobsTest {
         assertEquals(String.format(fund.getString(R.string.yuan), "5000.00"), text(fund, R.id.year_personal_tv));
         assertEquals(View.GONE, fund.findViewById(R.id.empty_out_tv).getVisibility());
         assertTrue(Host.screen(fund).endsWith("2025-04-20\n提取\n5000.00"));
+
+        // an answer with a row whose amount is blank: the year's rows show and the others count
+        OutPay blank = new OutPay(), paid = new OutPay();
+        blank.setDecreaseMoney("");
+        paid.setDecreaseMoney("300.00");
+        QueryFundDetailResponse answer = new QueryFundDetailResponse();
+        answer.setOutPayInfo(Arrays.asList(blank, paid));
+        Method show = QueryFundMainActivity.class.getDeclaredMethod("showFundDetail", QueryFundDetailResponse.class);
+        show.setAccessible(true);
+        show.invoke(fund, answer);
+        assertEquals(String.format(fund.getString(R.string.yuan), "300.00"), text(fund, R.id.year_personal_tv));
     }
 
     @Test

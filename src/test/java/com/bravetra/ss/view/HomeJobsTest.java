@@ -117,6 +117,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void j08StartWithoutHomeBannersShowsNoCircles() throws Exception {
+        BackendServer.clearBanners("home");
+        MainTabActivity tabs = mainTabs();
+        banner(tabs, R.id.activity_banner_viewpager);
+        assertNull(((ConvenientBanner<?>) tabs.findViewById(R.id.header_banner_viewpager)).getViewPager().getAdapter());
+        assertFalse(tabs.findViewById(R.id.banner_bottom_circle_iv).isShown());
+    }
+
+    @Test
     public void j09EntriesLogAndOpenTheirScreens() throws Exception {
         MainTabActivity tabs = mainTabs();
         Object[][] entries = {

@@ -2,6 +2,7 @@ package com.bravetra.ss.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.bravetra.ss.view.ui.activity.OnLinePayActivity;
 import com.bravetra.ss.view.ui.activity.OrderDetailActivity;
 import com.bravetra.ss.view.ui.activity.OrderListActivity;
 import com.bravetra.ss.view.ui.activity.PaySuccessActivity;
+import com.bravetra.ss.view.ui.activity.PicturePreviewActivity;
 import com.bravetra.ss.view.ui.activity.SkuDetailActivity;
 import com.bravetra.ss.view.ui.activity.UpLoadDataActivity;
 import com.bravetra.ss.view.ui.activity.UpLoadSuccessActivity;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -168,9 +171,15 @@ public class MallOrderJobsTest {
         assertEquals("￥1600.00", text(detail, R.id.pay_price_tv));
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.order_state_lv)).getChildCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.buy_btn).getVisibility());
+        // a tall picture of the same name, kept from another address, is not this one
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PicturePreviewActivity.saveBitmap(Bitmap.createBitmap(10, 30, Bitmap.Config.ARGB_8888),
+                PicturePreviewActivity.getLocalFilePath("https://www.socialsecurity.example/other/receipt.png"));
         detail.findViewById(R.id.see_attachments_tv).performClick();
         Activity preview = next(detail);
-        await(() -> ((ImageView) preview.findViewById(R.id.zoom_view)).getDrawable() != null);
+        ImageView image = preview.findViewById(R.id.zoom_view);
+        await(() -> image.getDrawable() != null);
+        assertTrue(image.getDrawable().getIntrinsicWidth() > image.getDrawable().getIntrinsicHeight());
     }
 
     @Test

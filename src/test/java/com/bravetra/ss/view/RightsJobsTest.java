@@ -78,6 +78,13 @@ public class RightsJobsTest {
                 assertEquals(UrlConstants.basePath + "rights/" + pages[type][2 * i + 1] + ".png", imageUrl(image));
                 assertTrue(Host.waitFor(() -> image.getDrawable() != null, 5000));
             }
+            if (strip.getCount() > 1) {
+                // a tap on the city already shown, then a swipe: the strip follows the page
+                strip.performItemClick(null, strip.getCount() - 1, 0);
+                pager.setCurrentItem(0);
+                Host.run(100);
+                assertEquals(0, strip.getSelectedItemPosition());
+            }
         }
 
         page.findViewById(R.id.loginBtn).performClick();

@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.bravetra.ss.view.custom.LoadingDialog;
 import com.bravetra.ss.view.service.ManageService;
+import com.bravetra.ss.view.ui.activity.InterruptAnalysisActivity;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
 import com.bravetra.ss.view.ui.activity.QueryLoginActivity;
 import com.bravetra.ss.view.ui.activity.QuerySocialMainActivity;
@@ -244,6 +246,16 @@ public class SocialSecurityJobsTest {
     }
 
     @Test
+    public void cityPickerWithoutAnAnswerClosesItsLoadingDialog() throws Exception {
+        BackendServer.fail("/api/ss/cityList");
+        Activity login = home(R.id.she_bao_query_tv);
+        login.findViewById(R.id.login_city).performClick();
+        Activity citys = Host.follow(login);
+        assertTrue(Host.waitFor(() -> "数据查询失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    @Test
     public void mySocialSecurityShowsThisYearsPaymentsOfTheAccountLoggedIn() throws Exception {
         Activity main = login("上海", "SH0001", "654321");
         int months = YearMonth.now().getMonthValue();
@@ -333,6 +345,10 @@ public class SocialSecurityJobsTest {
         assertEquals("正在分析…", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loding_msg_tv)).getText().toString());
         assertTrue(Host.waitFor(() -> !first.equals(text(analysis, R.id.last_refresh_time_tv)), 5000));
         assertTrue(text(analysis, R.id.last_refresh_time_tv).startsWith("上次分析时间：" + YearMonth.now()));
+
+        // opened with no analysis handed over: the normal layout
+        Activity empty = Host.launch(new Intent(RuntimeEnvironment.getApplication(), InterruptAnalysisActivity.class));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.interrupt_analysis_normal_ll).getVisibility());
     }
 
     @Test

@@ -132,6 +132,8 @@ public class WebJobsTest {
         });
         bridge.start();
         bridge.join();
+        // the view is not touched from the bridge's thread: the change waits for the main thread
+        assertEquals("社保计算器", text(web, R.id.title_bar));
         Host.run(100);
         assertEquals("五险一金计算", text(web, R.id.title_bar));
 
@@ -141,6 +143,11 @@ public class WebJobsTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, result);
         assertEquals(result, shadowOf(page).getLastLoadedUrl());
         shadowOf(page).pushEntryToHistory(result);
+        // a link that no installed app opens is taken and leaves the page as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "weixin://dl/chat"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/chat"));
+        assertEquals(result, shadowOf(page).getLastLoadedUrl());
         web.findViewById(R.id.title_back).performClick();
         assertEquals(CALC, page.getUrl());
         assertFalse(web.isFinishing());

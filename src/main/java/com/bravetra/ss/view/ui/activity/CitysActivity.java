@@ -75,8 +75,8 @@ public class CitysActivity extends BaseActivity implements TextWatcher {
 		setContentView(R.layout.activity_city);
 		ViewUtils.inject(this);
 		initViews();
-		// Shown before the request starts and dismissed at the end of handleResponse, outside the
-		// try/catch, so a rendering or storage exception still closes it.
+		// Shown before the request starts and dismissed on failure or at the end of handleResponse,
+		// outside the try/catch, so a rendering or storage exception still closes it.
 		loadingDialog = ToastUtils.showLoadingDialog(this, getString(R.string.loading),
 				true, null);
 		loadCitys();
@@ -147,6 +147,7 @@ public class CitysActivity extends BaseActivity implements TextWatcher {
 			@Override
 			public void onBackFailure(String msg) {
 				ToastUtils.showToast(mContext, msg);
+				loadingDialog.dismiss();
 			}
 		};
 		request.execute();

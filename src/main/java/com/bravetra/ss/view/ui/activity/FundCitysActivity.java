@@ -108,6 +108,7 @@ public class FundCitysActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onBackFailure(String msg) {
                 ToastUtils.showToast(mContext, msg);
+                loadingDialog.dismiss();
             }
 
             @Override

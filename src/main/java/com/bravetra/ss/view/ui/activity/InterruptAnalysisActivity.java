@@ -225,13 +225,15 @@ public class InterruptAnalysisActivity extends BaseActivity {
             analysisWarnTv.setTextColor(getResources().getColor(R.color.yellow));
             analysisWarnTv.setText(getString(R.string.analysis_no_interrupt_warn));
         }
-        lastRefreshTimeTv.setText(getString(R.string.last_refresh_time) + payOffInfo.getLastAnalysisDateTime());
-        sheBaoStartTimeTv.setText(payOffInfo.getInsuredTime());
-        sheBaoStartCityTv.setText(payOffInfo.getCityName());
+        if (payOffInfo != null) {
+            lastRefreshTimeTv.setText(getString(R.string.last_refresh_time) + payOffInfo.getLastAnalysisDateTime());
+            sheBaoStartTimeTv.setText(payOffInfo.getInsuredTime());
+            sheBaoStartCityTv.setText(payOffInfo.getCityName());
 
-        lastRefreshTimeOtherTv.setText(getString(R.string.last_refresh_time) + payOffInfo.getLastAnalysisDateTime());
-        sheBaoStartTimeOtherTv.setText(payOffInfo.getInsuredTime());
-        sheBaoStartCityOtherTv.setText(payOffInfo.getCityName());
+            lastRefreshTimeOtherTv.setText(getString(R.string.last_refresh_time) + payOffInfo.getLastAnalysisDateTime());
+            sheBaoStartTimeOtherTv.setText(payOffInfo.getInsuredTime());
+            sheBaoStartCityOtherTv.setText(payOffInfo.getCityName());
+        }
     }
 
     @OnClick(value = {R.id.title_back, R.id.buy_btn, R.id.title_back2, R.id.title_back_normal, R.id.look_more_tv})
@@ -266,6 +268,7 @@ public class InterruptAnalysisActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeoutHandler.removeMessages(TIMEOUT_MSG);
         timeoutHandler = null;
     }
 }

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.ui.BaseActivity;
+import com.bravetra.ss.view.utils.DigestUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -186,7 +187,8 @@ public class PicturePreviewActivity extends BaseActivity {
         String fileName = "temp.png";
         if (url != null) {
             if (url.contains("/")) {
-                fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+                // named after the whole URL, so a picture of the same name elsewhere keeps its own file
+                fileName = DigestUtils.digestHex(url.getBytes()) + url.substring(url.lastIndexOf("/") + 1, url.length());
             }
             if (fileName != null && fileName.contains("&")) {
                 fileName = fileName.replaceAll("&", "");
@@ -218,6 +220,8 @@ public class PicturePreviewActivity extends BaseActivity {
                     boolean compress = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     if (compress) {
                         fos.flush();
+                    } else {
+                        file.delete();
                     }
                 }
             } catch (FileNotFoundException e) {

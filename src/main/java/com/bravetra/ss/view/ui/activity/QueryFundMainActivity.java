@@ -198,6 +198,8 @@ public class QueryFundMainActivity extends BaseActivity{
      */
     private void showFundDetail(QueryFundDetailResponse data){
         if(data == null){
+            inPayTotal = 0;
+            outPayTotal = 0;
             companyPayDetailList.setVisibility(View.GONE);
             personPayDetailList.setVisibility(View.GONE);
             emptyInText.setVisibility(View.VISIBLE);
@@ -232,9 +234,13 @@ public class QueryFundMainActivity extends BaseActivity{
                     if(TextUtils.isEmpty(data.getInPayInfo().get(i).getCompanyPay())){
                         companyPayTitleText.setVisibility(View.GONE);
                     }
-                    // Each amount is parsed as a double and summed into a float field. A
-                    // non-numeric value throws here.
-                    inPayTotal += Double.valueOf(data.getInPayInfo().get(i).getIncreaseMoney());
+                    // Each amount is parsed as a double and summed into a float field. A blank or
+                    // non-numeric value counts as 0.
+                    try {
+                        inPayTotal += Double.valueOf(data.getInPayInfo().get(i).getIncreaseMoney());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 InPayAdapter inPayAdapter = new InPayAdapter(this, data.getInPayInfo());
                 // In-pay rows go into the company list and layout, and that layout is the one
@@ -249,7 +255,11 @@ public class QueryFundMainActivity extends BaseActivity{
                 outPayTotal = 0;
                 int count = data.getOutPayInfo().size();
                 for (int i = 0; i < count; i++) {
-                    outPayTotal += Double.valueOf(data.getOutPayInfo().get(i).getDecreaseMoney());
+                    try {
+                        outPayTotal += Double.valueOf(data.getOutPayInfo().get(i).getDecreaseMoney());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 OutPayAdapter outPayAdapter = new OutPayAdapter(this, data.getOutPayInfo());
                 personPayDetailList.setAdapter(outPayAdapter, 0);

@@ -156,7 +156,8 @@ public class RightsAndInterestsActivity extends BaseActivity implements ViewPage
 
     @OnItemClick(R.id.city_select_gl)
     public void onGalleryItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fromGallery = true;
+        // the city already shown turns no page, so no onPageSelected would clear the flag
+        fromGallery = position != viewPager.getCurrentItem();
         galleryAdapter.setSelectedIndex(position);
         viewPager.setCurrentItem(position);
     }

@@ -259,10 +259,14 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
 
     private void updateHouseList() {
         List<String> houseList = new ArrayList<>();
+        int selectedIndex = -1;
         List<Household> mHousehold = locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold();
         for (int i = 0; i < mHousehold.size(); i++) {
             // Households with an empty name are left out of the list.
             if (!TextUtils.isEmpty(mHousehold.get(i).getHousehold())) {
+                if (i == selectedHouse) {
+                    selectedIndex = houseList.size();
+                }
                 houseList.add(mHousehold.get(i).getHousehold());
             }
         }
@@ -277,7 +281,7 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
             showBaseRanges(getString(R.string.range) + mHousehold.get(0).getDetail().getInsuranceBaseLower() + "-" + mHousehold.get(0).getDetail().getInsuranceBaseUpper(),
                     getString(R.string.range) + mHousehold.get(0).getDetail().getFundBaseLower() + "-" + mHousehold.get(0).getDetail().getFundBaseUpper());
         }
-        houseAdapter = new StringListAdapter(this, houseList, selectedHouse);
+        houseAdapter = new StringListAdapter(this, houseList, selectedIndex);
         houseGridView.setAdapter(houseAdapter);
     }
 
@@ -570,10 +574,16 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
                                  long id) {
         try {
             houseDialog.dismiss();
-            // The tapped grid position is used directly as the index into the city's household
-            // list.
+            // The grid shows only the named households, so each unnamed one up to the tapped
+            // position moves the index into the city's household list one further.
             selectedHouse = position;
-            houseAdapter.setSelectedIndex(selectedHouse);
+            List<Household> households = locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold();
+            for (int i = 0; i <= selectedHouse; i++) {
+                if (TextUtils.isEmpty(households.get(i).getHousehold())) {
+                    selectedHouse++;
+                }
+            }
+            houseAdapter.setSelectedIndex(position);
             houseTv.setText(locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold().get(selectedHouse).getHousehold());
             showBaseRanges(getString(R.string.range) + locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold().get(selectedHouse).getDetail().getInsuranceBaseLower() + "-" + locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold().get(selectedHouse).getDetail().getInsuranceBaseUpper(),
                     getString(R.string.range) + locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold().get(selectedHouse).getDetail().getFundBaseLower() + "-" + locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold().get(selectedHouse).getDetail().getFundBaseUpper());

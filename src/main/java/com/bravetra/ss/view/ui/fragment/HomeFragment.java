@@ -166,7 +166,7 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 			@Override
 			public void handleBanner(BannerResponse bannerResponse, String tag)
 			{
-				// The home banner list goes straight to the banner with no null or empty check.
+				// A null or empty home banner list leaves the banner and its circles as they are.
 				showHomeBanners(bannerResponse.getHomeBannerList());
 			}
 		};
@@ -202,6 +202,10 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 
 	private void showHomeBanners(List<BannerInfo> banners)
 	{
+		if (null == banners || banners.size() == 0)
+		{
+			return;
+		}
 	    int screenWidth = DeviceInfo.getInstance(context).getScreenShortSide();
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
                 screenWidth, (screenWidth / 15) * 8);

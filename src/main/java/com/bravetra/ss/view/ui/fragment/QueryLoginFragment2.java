@@ -1,5 +1,6 @@
 package com.bravetra.ss.view.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -108,7 +109,11 @@ public class QueryLoginFragment2 extends StatisticsFragment {
 						isRedirect = false;
 					}else{
 						Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						isRedirect = true;
 					}
 					return isRedirect;
