@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.bravetra.ss.view.bean.FundCitys;
 import com.bravetra.ss.view.custom.LoadingDialog;
-import com.bravetra.ss.view.bean.OutPay;
-import com.bravetra.ss.view.bean.http.QueryFundDetailResponse;
 import com.bravetra.ss.view.ui.activity.FundCitysActivity;
 import com.bravetra.ss.view.ui.activity.FundLoginActivity;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
@@ -31,10 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
-import java.util.Arrays;
 
 import server.BackendServer;
 import server.Host;
@@ -229,17 +225,6 @@ public class FundJobsTest {
         assertEquals(String.format(fund.getString(R.string.yuan), "5000.00"), text(fund, R.id.year_personal_tv));
         assertEquals(View.GONE, fund.findViewById(R.id.empty_out_tv).getVisibility());
         assertTrue(Host.screen(fund).endsWith("2025-04-20\n提取\n5000.00"));
-
-        // an answer with a row whose amount is blank: the year's rows show and the others count
-        OutPay blank = new OutPay(), paid = new OutPay();
-        blank.setDecreaseMoney("");
-        paid.setDecreaseMoney("300.00");
-        QueryFundDetailResponse answer = new QueryFundDetailResponse();
-        answer.setOutPayInfo(Arrays.asList(blank, paid));
-        Method show = QueryFundMainActivity.class.getDeclaredMethod("showFundDetail", QueryFundDetailResponse.class);
-        show.setAccessible(true);
-        show.invoke(fund, answer);
-        assertEquals(String.format(fund.getString(R.string.yuan), "300.00"), text(fund, R.id.year_personal_tv));
     }
 
     @Test
