@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravetra.ss.view.bean.FundCitys;
+import com.bravetra.ss.view.custom.LoadingDialog;
 import com.bravetra.ss.view.ui.activity.FundCitysActivity;
 import com.bravetra.ss.view.ui.activity.FundLoginActivity;
 import com.bravetra.ss.view.ui.activity.MainTabActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
@@ -177,6 +179,16 @@ public class FundJobsTest {
         WebView form = login.findViewById(R.id.webview);
         assertTrue(Host.waitFor(() -> shadowOf(form).getLastLoadDataWithBaseURL() != null, 5000));
         assertTrue(shadowOf(form).getLastLoadDataWithBaseURL().data.contains("广州公积金请在官网查询"));
+    }
+
+    @Test
+    public void fundCityPickerWithoutAnAnswerClosesItsLoadingDialog() throws Exception {
+        BackendServer.fail("/api/hf/cityList");
+        Activity login = openFromHome();
+        login.findViewById(R.id.login_city).performClick();
+        Activity picker = Host.follow(login);
+        assertTrue(Host.waitFor(() -> "数据查询失败，请稍后重试".equals(toast()), 5000));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     @Test
