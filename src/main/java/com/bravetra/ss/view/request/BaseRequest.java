@@ -122,6 +122,7 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
 
             @Override
             public void onSuccess(String t, Call call, Response response) {
+                boolean answered = false;
                 try {
                     if (viewProgress != null) {
                         viewProgress.setVisibility(View.GONE);
@@ -150,6 +151,7 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
                         }
                         final RespBody<Y> respBody = paramsData(t);
                         if (200 == respBody.getState() || 101 == respBody.getState()) {
+                            answered = true;
                             onBackSuccess(respBody.getData(), respBody.getMessage());
                             LogUtils.logDebug("httpTask", "耗时:" + (System.currentTimeMillis() - startTime) + "ms");
                             LogUtils.logDebug("httpTask", "成功:" + t);
@@ -190,7 +192,9 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
                     if (getUrl().contains("/api/mc/sessionGenerate")) {
                         checkIpAvailable(mContext, "/api/mc/sessionGenerate", getParams());
                     }
-                    onBackFailure("数据查询失败，请稍后重试");
+                    if (!answered) {
+                        onBackFailure("数据查询失败，请稍后重试");
+                    }
                 }
             }
 

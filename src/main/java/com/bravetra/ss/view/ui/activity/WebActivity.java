@@ -424,7 +424,7 @@ public class WebActivity extends BaseActivity implements EventListener {
 
                 if(url.startsWith("http:") || url.startsWith("https:")){
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
