@@ -186,7 +186,7 @@ public class FundJobsTest {
         BackendServer.fail("/api/hf/cityList");
         Activity login = openFromHome();
         login.findViewById(R.id.login_city).performClick();
-        Activity picker = Host.follow(login);
+        Host.follow(login);
         assertTrue(Host.waitFor(() -> "数据查询失败，请稍后重试".equals(toast()), 5000));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }

@@ -250,7 +250,7 @@ public class SocialSecurityJobsTest {
         BackendServer.fail("/api/ss/cityList");
         Activity login = home(R.id.she_bao_query_tv);
         login.findViewById(R.id.login_city).performClick();
-        Activity citys = Host.follow(login);
+        Host.follow(login);
         assertTrue(Host.waitFor(() -> "数据查询失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }

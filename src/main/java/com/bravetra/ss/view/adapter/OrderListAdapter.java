@@ -378,8 +378,9 @@ public class OrderListAdapter extends BaseAdapter {
     public void addOrders(List<OrderList> moreData) {
         if (moreData != null) {
             // Each duration counts from now, so the time since createTime is added to it.
+            long elapsed = System.currentTimeMillis() - createTime;
             for (OrderList order : moreData) {
-                order.setDuration(order.getDuration() + (System.currentTimeMillis() - createTime));
+                order.setDuration(order.getDuration() + elapsed);
             }
             orders.addAll(moreData);
             notifyDataSetChanged();
