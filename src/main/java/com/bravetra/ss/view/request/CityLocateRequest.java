@@ -16,8 +16,8 @@ import com.bravetra.ss.view.service.ManageService;
 public class CityLocateRequest extends BaseRequest {
     private final String url;
 
-    public CityLocateRequest(Context context, View loadingView, boolean isShowErrorView, String url) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public CityLocateRequest(Context context, View loadingView, boolean isShowDialog, String url) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.url = url;
     }
 

@@ -19,8 +19,8 @@ import com.bravetra.ss.view.bean.http.InsuranceInfoListResponse;
 
 public class InsuranceInfoListRequest extends BaseRequest {
 
-    public InsuranceInfoListRequest(Context context, View loadingView, boolean isShowErrorView){
-        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
+    public InsuranceInfoListRequest(Context context, View loadingView, boolean isShowDialog){
+        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowDialog);
     }
 
     /**

@@ -21,8 +21,8 @@ public class InsuranceListPageRequest extends BaseRequest {
     private int pageIndex, pageSize;
     private final String url;
 
-    public InsuranceListPageRequest(Context context, View loadingView, boolean isShowErrorView, String typeId, int pageIndex, int pageSize, String url) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public InsuranceListPageRequest(Context context, View loadingView, boolean isShowDialog, String typeId, int pageIndex, int pageSize, String url) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.typeId = typeId;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;

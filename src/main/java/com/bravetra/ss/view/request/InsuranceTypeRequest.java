@@ -17,8 +17,8 @@ import com.bravetra.ss.view.bean.http.InsuranceTypeResponse;
  */
 
 public class InsuranceTypeRequest extends BaseRequest {
-    public InsuranceTypeRequest(Context context, View loadingView, boolean isShowErrorView){
-        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
+    public InsuranceTypeRequest(Context context, View loadingView, boolean isShowDialog){
+        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowDialog);
     }
 
     /**

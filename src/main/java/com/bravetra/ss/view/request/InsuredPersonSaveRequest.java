@@ -20,9 +20,9 @@ import com.bravetra.ss.view.bean.RespBody;
 public class InsuredPersonSaveRequest extends BaseRequest<ReqBody<InsuredPerson>, RespBody<Data>, Data> {
     private String personId, fullName, idCard, householdNature, mobile;
 
-    public InsuredPersonSaveRequest(Context context, View loadingView, boolean isShowErrorView, String personId,
+    public InsuredPersonSaveRequest(Context context, View loadingView, boolean isShowDialog, String personId,
                                     String fullName, String idCard, String householdNature, String mobile) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.personId = personId;
         this.fullName = fullName;
         this.idCard = idCard;

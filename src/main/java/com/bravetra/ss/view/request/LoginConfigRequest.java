@@ -23,8 +23,8 @@ public class LoginConfigRequest extends BaseRequest {
     private HashMap<String, String> configList;
     private String city, path;
 
-    public LoginConfigRequest(Context context, View loadingView, boolean isShowErrorView, HashMap<String, String> configList, String city, String path) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public LoginConfigRequest(Context context, View loadingView, boolean isShowDialog, HashMap<String, String> configList, String city, String path) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.configList = configList;
         this.city = city;
         this.path = path;

@@ -16,8 +16,8 @@ import com.bravetra.ss.view.bean.http.MyCouponListResponse;
 public class MyCouponListRequest extends BaseRequest {
     private String couponType;
 
-    public MyCouponListRequest(Context context, View loadingView, boolean isShowErrorView, String couponType) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public MyCouponListRequest(Context context, View loadingView, boolean isShowDialog, String couponType) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.couponType = couponType;
     }
 

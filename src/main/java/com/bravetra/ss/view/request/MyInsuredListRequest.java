@@ -17,8 +17,8 @@ import com.bravetra.ss.view.bean.http.MyInsturedListResponse;
  */
 
 public class MyInsuredListRequest extends BaseRequest {
-    public MyInsuredListRequest(Context context, View loadingView, boolean isShowErrorView){
-        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
+    public MyInsuredListRequest(Context context, View loadingView, boolean isShowDialog){
+        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowDialog);
     }
 
     /**

@@ -21,8 +21,8 @@ public class OrderDetailRequest extends BaseRequest {
     //订单ID
     private final String orderId;
 
-    public OrderDetailRequest(Context context, View loadingView, boolean isShowErrorView, String orderId) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public OrderDetailRequest(Context context, View loadingView, boolean isShowDialog, String orderId) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.orderId = orderId;
     }
 

@@ -24,8 +24,8 @@ public class OrderListRequest extends BaseRequest {
     /**
      * pageIndex and pageSize are sent unchanged, with no range check here.
      */
-    public OrderListRequest(Context context, View loadingView, boolean isShowErrorView, int pageIndex, int pageSize) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public OrderListRequest(Context context, View loadingView, boolean isShowDialog, int pageIndex, int pageSize) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
     }

@@ -18,9 +18,9 @@ public class OrderResultRequest extends BaseRequest {
     //订单
     private String orderId, resultStatus, result;
 
-    public OrderResultRequest(Context context, View loadingView, boolean isShowErrorView,
+    public OrderResultRequest(Context context, View loadingView, boolean isShowDialog,
                               String orderId, String resultStatus, String result) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.orderId = orderId;
         this.resultStatus = resultStatus;
         this.result = result;

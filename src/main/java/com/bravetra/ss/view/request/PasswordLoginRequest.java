@@ -20,8 +20,8 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 public class PasswordLoginRequest extends BaseRequest {
     private String userName, password;
 
-    public PasswordLoginRequest(Context context, View loadingView, boolean isShowErrorView, String userName, String password) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public PasswordLoginRequest(Context context, View loadingView, boolean isShowDialog, String userName, String password) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.userName = userName;
         this.password = password;
     }

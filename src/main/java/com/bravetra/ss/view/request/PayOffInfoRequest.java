@@ -16,8 +16,8 @@ import com.bravetra.ss.view.utils.PrefsHelper;
 public class PayOffInfoRequest extends BaseRequest {
     private final String url;
 
-    public PayOffInfoRequest(Context context, View loadingView, boolean isShowErrorView, String url) {
-        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowErrorView);
+    public PayOffInfoRequest(Context context, View loadingView, boolean isShowDialog, String url) {
+        super(context, HttpRequest.HttpMethod.POST, loadingView, isShowDialog);
         this.url = url;
     }
 

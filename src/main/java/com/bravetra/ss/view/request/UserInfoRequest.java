@@ -18,8 +18,8 @@ import com.bravetra.ss.view.bean.http.CommonLittleResponse;
 
 public class UserInfoRequest extends BaseRequest<ReqBody<CommonLittleRequest>, RespBody<CommonLittleResponse>, CommonLittleResponse> {
     private String userId;
-    public UserInfoRequest(Context context, View loadingView, boolean isShowErrorView, String userId){
-        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowErrorView);
+    public UserInfoRequest(Context context, View loadingView, boolean isShowDialog, String userId){
+        super(context,HttpRequest.HttpMethod.POST,loadingView,isShowDialog);
         this.userId=userId;
     }
 
