@@ -42,8 +42,7 @@ public class OrderApi extends BaseRequest {
     }
 
     /**
-     * The order fields travel in a CommonLittleResponse object. This matches the ReqBody type
-     * declared on the class, and the two must change together.
+     * The order fields travel in a CommonLittleResponse object, as in PolicyPayApi.
      */
     @Override
     public ReqBody<CommonLittleResponse> getParams() {

@@ -43,8 +43,8 @@ public class PolicyPayApi extends BaseRequest {
     }
 
     /**
-     * The order fields are carried in a CommonLittleResponse object, as the class's declared
-     * request type requires. Both fields are passed through without checks.
+     * The order fields are carried in a CommonLittleResponse object, as in OrderApi. Both fields
+     * are passed through without checks.
      */
     @Override
     public ReqBody<CommonLittleResponse> getParams() {

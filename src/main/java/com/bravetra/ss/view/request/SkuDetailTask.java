@@ -78,7 +78,7 @@ public class SkuDetailTask extends BaseRequest {
     }
 
     /**
-     * TypeReference keeps RespBody<SkuListResponse>-style nesting intact for fastjson.
+     * TypeReference keeps RespBody<SkuDetailResponse> intact for fastjson.
      */
     @Override
     public RespBody<SkuDetailResponse> paramsData(String json) {
