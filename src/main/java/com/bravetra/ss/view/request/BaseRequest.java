@@ -296,7 +296,7 @@ public abstract class BaseRequest<T extends ReqBody, E extends RespBody<Y>, Y ex
                         LogUtils.logWarning("httpTask", "发送POST请求的JSON   " + JSON.toJSONString(body));
                         int responseCode = conn.getResponseCode();
                         String returnString;
-                        if (responseCode == 200) {
+                        if (responseCode == HttpURLConnection.HTTP_OK) {
                             // 当正确响应时处理数据
                             InputStream inputStream = conn.getInputStream();
                             returnString = convertStreamToString(inputStream);
