@@ -49,60 +49,60 @@ public class FileUtils {
 	}
 	public static String hashBytes(byte[] buff) 
 	{
-		MessageDigest header = null;
+		MessageDigest digest = null;
 		try {
-			header = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		String codeFS=null;
-		if(header!=null){
-			header.update(buff, 0, buff.length);
-			codeFS = toHex(header.digest());
+		String hash=null;
+		if(digest!=null){
+			digest.update(buff, 0, buff.length);
+			hash = toHex(digest.digest());
 		}
-		return codeFS;
+		return hash;
 	}
-	public static String hashFile(File fr) 
+	public static String hashFile(File file) 
 	{
-		MessageDigest header = null;
+		MessageDigest digest = null;
 		try {
-			header = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		FileInputStream br=null;
-		String codeFS=null;
-		if(header!=null){
+		FileInputStream in=null;
+		String hash=null;
+		if(digest!=null){
 			try{
-				br=new FileInputStream(fr);
-				byte[] tockes=new byte[8192];
-				int leng;
-				while((leng=br.read(tockes))!=-1)
-					header.update(tockes,0,leng);
-				codeFS = toHex(header.digest());
+				in=new FileInputStream(file);
+				byte[] buffer=new byte[BUFFER_SIZE];
+				int length;
+				while((length=in.read(buffer))!=-1)
+					digest.update(buffer,0,length);
+				hash = toHex(digest.digest());
 			}catch(Exception e){
 				
 			}finally{
-				try{if(br!=null)br.close();}catch(IOException et){}
+				try{if(in!=null)in.close();}catch(IOException et){}
 			}
 		}
-		return codeFS;
+		return hash;
 	}
 	public static String toHex(byte[] digest)
 	{
-		String ds=null;
+		String hex=null;
 		if(digest!=null){
-		StringBuffer tools=new StringBuffer();
+		StringBuffer builder=new StringBuffer();
 		for(int i=0;i<digest.length;i++)
 		{
-			String stoker=Integer.toHexString(0xFF&(digest[i]));
-			if(stoker.length()<2)
-				tools.append(0);
-			tools.append(stoker);
+			String byteHex=Integer.toHexString(0xFF&(digest[i]));
+			if(byteHex.length()<2)
+				builder.append(0);
+			builder.append(byteHex);
 		}
-		ds=tools.toString();
+		hex=builder.toString();
 		}
-		return ds;
+		return hex;
 	}
 	public static boolean writeFile(File file, byte[] bytes) {
 		return writeFile(file, bytes, false);
@@ -110,7 +110,7 @@ public class FileUtils {
 	/**
 	 * 写入文件
 	 */
-	public static boolean writeFile(File file, byte[] bytes, boolean addLog) {
+	public static boolean writeFile(File file, byte[] bytes, boolean append) {
 		boolean success = true;
 		long dataSize = 0;
 		BufferedOutputStream os = null;
@@ -121,14 +121,14 @@ public class FileUtils {
 				createFile(file);
 			}
 			if (file.exists()) {
-				os = new BufferedOutputStream(new FileOutputStream(file, addLog), BUFFER_SIZE);
+				os = new BufferedOutputStream(new FileOutputStream(file, append), BUFFER_SIZE);
 				bytestream = new ByteArrayInputStream(bytes);
 				is = new BufferedInputStream(bytestream, BUFFER_SIZE);
 				byte[] buff = new byte[BUFFER_SIZE];
-				int readers = 0;
-				while ((readers = is.read(buff, 0, buff.length)) != -1) {
-					os.write(buff, 0, readers);
-					dataSize += readers;
+				int count = 0;
+				while ((count = is.read(buff, 0, buff.length)) != -1) {
+					os.write(buff, 0, count);
+					dataSize += count;
 				}
 				os.flush();
 			}
@@ -168,8 +168,8 @@ public class FileUtils {
 						fileTree.delete();
 					} else {
 						File[] children = fileTree.listFiles();
-						int servRow = fileTree.listFiles().length;
-						for (int row = 0; row < servRow; row++) {
+						int childCount = fileTree.listFiles().length;
+						for (int row = 0; row < childCount; row++) {
 							if (children[row].isDirectory()) {
 								deleteRecursively(children[row]);
 							} else {
