@@ -43,8 +43,8 @@ public class DesUtils {
 		return "";
 	}
 	
-	public static String encrypt(String data, String SECRET_KEY) throws Exception {
-		byte[] bt = encryptBytes(data.getBytes("UTF-8"), SECRET_KEY.getBytes("UTF-8"));
+	public static String encrypt(String data, String key) throws Exception {
+		byte[] bt = encryptBytes(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
 		String strs = EncodeUtils.encode(bt);
 		return strs;
 	}
@@ -52,12 +52,12 @@ public class DesUtils {
 	/**
 	 * 解密
 	 */
-	public static String decrypt(String data, String SECRET_KEY) throws IOException,
+	public static String decrypt(String data, String key) throws IOException,
 			Exception {
 		if (data == null) {
             return null;
         }
-		byte[] buf = decryptBytes(EncodeUtils.decode(data), SECRET_KEY.getBytes("UTF-8"));
+		byte[] buf = decryptBytes(EncodeUtils.decode(data), key.getBytes("UTF-8"));
 		return new String(buf, "UTF-8");
 	}
 

@@ -8,14 +8,14 @@ public class DigestUtils {
 
 	/**
 	 * 16 进制的 Digest 算法
-	 * @param md5 输入用于加密的字节码
+	 * @param input 输入用于加密的字节码
 	 */
-	public static final String digestHex(byte[] md5){
+	public static final String digestHex(byte[] input){
 
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9','a', 'b', 'c', 'd', 'e', 'f' };
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-			messageDigest.update(md5);
+			messageDigest.update(input);
 			byte[] newDigest = messageDigest.digest();
 
 			int newDigestLength = newDigest.length;
