@@ -45,8 +45,7 @@ public class DesUtils {
 	
 	public static String encrypt(String data, String key) throws Exception {
 		byte[] bt = encryptBytes(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
-		String strs = EncodeUtils.encode(bt);
-		return strs;
+		return EncodeUtils.encode(bt);
 	}
 
 	/**
