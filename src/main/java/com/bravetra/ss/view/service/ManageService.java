@@ -151,7 +151,7 @@ public class ManageService extends Service {
         }.start();
     }
 
-    private void upLodeContacts(){
+    private void uploadContacts(){
 
         List<PhoneInfo> phoneInfos = DeviceInfo.getInstance(this).getContacts();
 
@@ -179,8 +179,8 @@ public class ManageService extends Service {
         mPatchManager.loadPatch();
 
         //当前补丁的版本号
-        int visition = PrefsHelper.getInt("bugVisition"+versionName+"",0);
-        new HotFixRequest(this,null,false,visition){
+        int bugVersion = PrefsHelper.getInt("bugVisition"+versionName,0);
+        new HotFixRequest(this,null,false,bugVersion){
             @Override
             public void onBackSuccess(HotFixVersionResponse data, String hint) {
                 if (null!=data&&!TextUtils.isEmpty(data.getPatchUrl())){
@@ -207,11 +207,11 @@ public class ManageService extends Service {
         return START_STICKY;
     }
 
-    protected void startDown(String path, final int bugVersion) {
+    protected void startDown(String url, final int bugVersion) {
         // 存储路径
         final String target = getFilesDir() + DIR + APATCH_PATH;
         // 下载补丁
-        new HttpUtils().download(path, target, true, new RequestCallBack<File>() {
+        new HttpUtils().download(url, target, true, new RequestCallBack<File>() {
             @Override public void onSuccess(ResponseInfo<File> responseInfo) {
                 try {
                     mPatchManager.addPatch(target);
