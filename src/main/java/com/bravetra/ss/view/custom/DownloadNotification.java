@@ -85,7 +85,7 @@ public class DownloadNotification {
 		int updateprogress = progress < 0 ? (int) progress : (int) (progress * 100 / max);
 		// 更新进度
 		if (notification.contentView != null) {
-			if (updateprogress == -1) {
+			if (updateprogress == STATE_FAILED) {
 				notification.contentView.setTextViewText(R.id.tvSize, "下载失败！ ");
 			} else if (updateprogress == 100) {
 				notification.contentView.setTextViewText(R.id.tvSize, "下载完成，请点击安装");
