@@ -119,7 +119,7 @@ public class XListViewFooter extends LinearLayout {
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		contentView = layout.findViewById(R.id.xlistview_footer_content);
-		progressBar = (View) layout.findViewById(R.id.xlistview_footer_progressbar);
+		progressBar = layout.findViewById(R.id.xlistview_footer_progressbar);
 		hintView = (TextView) layout.findViewById(R.id.xlistview_footer_hint_textview);
 	}
 
