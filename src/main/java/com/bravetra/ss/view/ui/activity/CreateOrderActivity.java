@@ -220,8 +220,8 @@ public class CreateOrderActivity extends BaseActivity{
 	 * Only views whose ids are listed here reach onClick. A case label whose id is missing from
 	 * this list never fires.
 	 */
-	@OnClick({2131624270, 2131624186, 2131624173, 2131624327, 2131624381, 2131624168, 2131624129, 2131624131,
-		2131624170, 2131624185})
+	@OnClick({R.id.title_back, R.id.buy_btn, R.id.agree_content_tv, R.id.unused_click_1, R.id.unused_click_2, R.id.couppon_price_rl, R.id.start_time_rl, R.id.end_time_rl,
+		R.id.select_customer_rl, R.id.kf_im})
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.start_time_rl:
