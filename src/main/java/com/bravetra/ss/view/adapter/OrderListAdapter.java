@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         new CheckServiceTask(context, null, true, serviceId + "") {
             @Override
-            public void onCheckService(CheckServiceResponse response, String serviceId) {
+            public void onCheckService(CheckServiceResponse response, String message) {
                 // Only isShow == 2 opens the detail screen; any other value shows the sku_off
                 // message.
                 if (2 == response.getIsShow()) {
@@ -115,11 +115,9 @@ public class OrderListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onBackSuccess(Data data, String errCode) {
-                // The data must be a CheckServiceResponse, or the cast throws. errCode arrives in
-                // the serviceId parameter, but onCheckService reads the id from the response
-                // instead.
-                onCheckService((CheckServiceResponse) data, errCode);
+            public void onBackSuccess(Data data, String message) {
+                // The data must be a CheckServiceResponse, or the cast throws.
+                onCheckService((CheckServiceResponse) data, message);
             }
         }.execute();
     }

@@ -166,11 +166,11 @@ public class CreateOrderActivity extends BaseActivity{
 	private void loadCoupons(){
 		new MyCouponListTask(this, null, true, serviceId){
 			@Override
-			public void onBackSuccess(Data response, String errorCode) {
-				onMyCouponList((MyCouponListResponse) response, errorCode);
+			public void onBackSuccess(Data response, String message) {
+				onMyCouponList((MyCouponListResponse) response, message);
 			}
 			@Override
-			public void onMyCouponList(MyCouponListResponse response, String errorCode) {
+			public void onMyCouponList(MyCouponListResponse response, String message) {
 				// A null or empty coupon list leaves every coupon view untouched. A non-empty list
 				// clears any selected coupon and shows the count.
 				if (response != null && response.getCouponList() != null && response.getCouponList().size() > 0) {
@@ -311,12 +311,12 @@ public class CreateOrderActivity extends BaseActivity{
 		}
 		CreateServiceOrderRequest request = new CreateServiceOrderRequest(this, null, true, serviceId, monthCount+"", startMonthDate, selectedCouponId, customerId){
 			@Override
-			public void onBackSuccess(Data response, String errorCode) {
-				handleResponse((CommonLittleResponse) response, errorCode);
+			public void onBackSuccess(Data response, String message) {
+				handleResponse((CommonLittleResponse) response, message);
 			};
 			
 			@Override
-			public void handleResponse(CommonLittleResponse response, String errorCode) {
+			public void handleResponse(CommonLittleResponse response, String message) {
 				Intent intent = new Intent(mContext, OnLinePayActivity.class);
 				intent.putExtra("orderId", response.getOrderId());
 				intent.putExtra("duration", response.getDuration());

@@ -143,8 +143,8 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 	protected void requestPay() {
 		new PolicyPayApi(OnLinePolicyPayActivity.this, null, true, orderCode, orderExt) {
 			@Override
-			public void onBackSuccess(Data data, String code) {
-				handleResponse((PolicyPayResponse) data, code);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((PolicyPayResponse) data, msg);
 			}
 
 			@Override
@@ -249,12 +249,12 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 	private void queryPayResult() {
 		new OrderApi(OnLinePolicyPayActivity.this, null, true, orderCode, orderExt) {
 			@Override
-			public void onBackSuccess(Data data, String code) {
-				handleResponse((CommonLittleResponse) data, code);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((CommonLittleResponse) data, msg);
 			}
 
 			@Override
-			public void handleResponse(CommonLittleResponse data, String code) {
+			public void handleResponse(CommonLittleResponse data, String msg) {
 				try {
 					if ("9000".equals(payResult)) {
 						if ("2".equals(data.getDealState())) {

@@ -42,13 +42,13 @@ public class PolicyOrderListActivity extends BaseActivity {
     private void loadPolicyOrders() {
         new PolicyOrderListTask(this, null, true) {
             @Override
-            public void onBackSuccess(Data data, String method) {
+            public void onBackSuccess(Data data, String message) {
                 // The task's result arrives here as Data and is cast to the policy list response.
-                onPolicyOrderList((PolicyOrderListResponse) data, method);
+                onPolicyOrderList((PolicyOrderListResponse) data, message);
             }
 
             @Override
-            public void onPolicyOrderList(PolicyOrderListResponse response, String method) {
+            public void onPolicyOrderList(PolicyOrderListResponse response, String message) {
                 userInfoLv.setAdapter(new PolicyOrderAdapter(PolicyOrderListActivity.this, response.getPolicyList()));
                 // The empty view is set together with the adapter, so an empty list shows emptyTv
                 // in its place.

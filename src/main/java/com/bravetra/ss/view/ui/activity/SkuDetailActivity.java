@@ -124,15 +124,15 @@ public class SkuDetailActivity extends BaseActivity {
 		SkuDetailTask task = new SkuDetailTask(SkuDetailActivity.this, null, true, serviceId) {
 
 			@Override
-			public void onBackSuccess(Data data, String raw) {
-				onSkuDetail((SkuDetailResponse) data, raw);
+			public void onBackSuccess(Data data, String message) {
+				onSkuDetail((SkuDetailResponse) data, message);
 			}
 
 			@Override
-			public void onSkuDetail(SkuDetailResponse sku_detail, String raw) {
+			public void onSkuDetail(SkuDetailResponse response, String message) {
 				// A null response leaves the screen as initViews set it, and skuDetail stays null.
-				if (sku_detail != null) {
-					showDetail(sku_detail);
+				if (response != null) {
+					showDetail(response);
 				}
 			}
 		};

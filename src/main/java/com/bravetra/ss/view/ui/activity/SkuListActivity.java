@@ -146,12 +146,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		CityLocateRequest cityLocateRequest=new CityLocateRequest(SkuListActivity.this,null,true,
 				UrlConstants.defaultDomain+ UrlConstants.mallPositionCityApi){
 			@Override
-			public void onBackSuccess(Data data, String raw) {
-				handleResponse((LocationCityResponse)data,raw);
+			public void onBackSuccess(Data data, String message) {
+				handleResponse((LocationCityResponse)data,message);
 			}
 
 			@Override
-			public void handleResponse(LocationCityResponse data, String raw) {
+			public void handleResponse(LocationCityResponse data, String message) {
 
 				titleRightText.setText(data.getCityName());
 				cityId=data.getCityId();
@@ -167,12 +167,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		// Pages hold 20 items. pageIndex starts at 0 and the city id is sent as a string.
 		SkuListTask task = new SkuListTask(SkuListActivity.this, null, true, typeId, pageIndex, 20, ""+cityId) {
 			@Override
-			public void onBackSuccess(Data data, String raw) {
-				onSkuList((SkuListResponse) data, raw);
+			public void onBackSuccess(Data data, String message) {
+				onSkuList((SkuListResponse) data, message);
 			}
 
 			@Override
-			public void onSkuList(SkuListResponse skuListResponse, String raw) {
+			public void onSkuList(SkuListResponse skuListResponse, String message) {
 				// getServiceList must not be null, since its size is read.
 				showSkuList(isLoadMore, skuListResponse.getServiceList());
 				// Only a full page suggests more. With 45 items the pages hold 20, 20 and 5, and
@@ -197,7 +197,7 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 			}
 
 			@Override
-			public void onBackFailure(String responseCode) {
+			public void onBackFailure(String message) {
 				// The footer goes. hasMore is cleared too, or the list, laid out again at its end,
 				// would ask for the page again at once, over and over; picking a city starts from
 				// page 0.
@@ -215,12 +215,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 	private void loadCityList() {
 		CustomerSelectApi customerSelectApi=new CustomerSelectApi(this,null,false){
 			@Override
-			public void onBackSuccess(Data data, String raw) {
-				handleResponse((CustomerSelectResponse)data,raw);
+			public void onBackSuccess(Data data, String message) {
+				handleResponse((CustomerSelectResponse)data,message);
 			}
 
 			@Override
-			public void handleResponse(CustomerSelectResponse data, String raw) {
+			public void handleResponse(CustomerSelectResponse data, String message) {
 				cityList=data.getServiceCityList();
 			}
 		};
@@ -232,12 +232,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		BannerRequest bannerRequest=new BannerRequest(SkuListActivity.this,null,false,
 				UrlConstants.defaultDomain+ UrlConstants.mallServiceBannerApi) {
 			@Override
-			public void onBackSuccess(Data data, String raw) {
-				handleBanner((BannerResponse)data,raw);
+			public void onBackSuccess(Data data, String message) {
+				handleBanner((BannerResponse)data,message);
 			}
 
 			@Override
-			public void handleBanner(BannerResponse bannerResponse, String response) {
+			public void handleBanner(BannerResponse bannerResponse, String message) {
 				showBanners(bannerResponse.getBannerList());
 			}
 		};

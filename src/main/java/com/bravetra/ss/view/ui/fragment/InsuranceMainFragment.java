@@ -125,12 +125,12 @@ public class InsuranceMainFragment extends StatisticsFragment  implements TabFra
 		InsuranceTypeRequest typeRequest = new InsuranceTypeRequest(getActivity(), null, true) {
 			
 			@Override
-			public void onBackSuccess(Data data, String tag)
+			public void onBackSuccess(Data data, String message)
 			{
-				handleResponse((InsuranceTypeResponse)data, tag);
+				handleResponse((InsuranceTypeResponse)data, message);
 			}
 			@Override
-			public void handleResponse(InsuranceTypeResponse response, String tag)
+			public void handleResponse(InsuranceTypeResponse response, String message)
 			{
 				types = response.getTypelist();
 				// A null list becomes empty, so the loaded state still sticks and setupTabs simply

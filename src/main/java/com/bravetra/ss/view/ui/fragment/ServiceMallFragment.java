@@ -94,12 +94,12 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 	private void loadBanners() {
 		new BannerRequest(getActivity(), null, false, UrlConstants.defaultDomain + UrlConstants.mallBannerApi) {
 			@Override
-			public void onBackSuccess(Data data, String failureLog) {
-				handleBanner((BannerResponse)data,failureLog);
+			public void onBackSuccess(Data data, String message) {
+				handleBanner((BannerResponse)data,message);
 			}
 
 			@Override
-			public void handleBanner(BannerResponse response, String failureLog) {
+			public void handleBanner(BannerResponse response, String message) {
 				showBanners(response.getConfigList());
 			}
 		}.startRequest();
@@ -139,11 +139,11 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		new ServiceTypeListTask(getActivity(), null,true) {
 
 			@Override
-			public void onBackSuccess(Data data, String failureLog) {
-				onServiceTypeList((ServiceTypeListResponse) data,failureLog);
+			public void onBackSuccess(Data data, String message) {
+				onServiceTypeList((ServiceTypeListResponse) data,message);
 			}
 			@Override
-			public void onServiceTypeList(ServiceTypeListResponse response, String failureLog) {
+			public void onServiceTypeList(ServiceTypeListResponse response, String message) {
 				showServiceTypes(response.getServiceTypeList());
 			}
 		}.execute();
