@@ -115,7 +115,7 @@ public class MyInsuredListActivity extends BaseActivity {
                 Intent intent = new Intent(MyInsuredListActivity.this, MyInsuredDetailActivity.class);
                 // On API 21 and above, the scene-transition options bundle from
                 // ActivityOptionsCompat is passed; older versions start without options.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivityForResult(intent, requestAdd, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                 } else {
                     startActivityForResult(intent, requestAdd);

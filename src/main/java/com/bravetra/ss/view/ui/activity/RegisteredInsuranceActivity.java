@@ -32,7 +32,7 @@ public class RegisteredInsuranceActivity extends BaseActivity {
      * Static, so the chosen plan outlives this activity and a later visit opens on the last plan
      * picked rather than plan one. It only ever holds one of the three TYPE_ constants.
      */
-    private static int selectedType = 0;
+    private static int selectedType = TYPE_ONE;
     /**
      * Total shown on screen and passed on as the "price" extra when buying. Every updatePrice call
      * rewrites it.
