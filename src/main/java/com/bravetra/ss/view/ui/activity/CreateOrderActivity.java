@@ -132,8 +132,8 @@ public class CreateOrderActivity extends BaseActivity{
 	}
 	
 	private void initData(){
-		Date dete = new Date(System.currentTimeMillis());
-		startMonth = monthFormat.format(dete);
+		Date now = new Date(System.currentTimeMillis());
+		startMonth = monthFormat.format(now);
 		endMonth = startMonth;
 		
 		serviceId = getIntent().getStringExtra("serviceId");
@@ -155,9 +155,9 @@ public class CreateOrderActivity extends BaseActivity{
 	private void showSkuFragment(SkuDetailResponse skuDetail) {
 		// Hands a SkuDetailFragment built from skuDetail to the transaction, with
 		// R.id.fragment_container as its target.
-		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-		beginTransaction.replace(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
-		beginTransaction.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
+		transaction.commit();
 	}
 	
 	/**
@@ -239,8 +239,8 @@ public class CreateOrderActivity extends BaseActivity{
 			// code, so no result comes back here.
 			boolean isLogin = PrefsHelper.getBoolean("isLogin", false);
 			if (!isLogin) {
-				Intent intent2 = new Intent(this, VerifyPhoneActivity.class);
-				startActivity(intent2);
+				Intent loginIntent = new Intent(this, VerifyPhoneActivity.class);
+				startActivity(loginIntent);
 			} else {
 				Intent couponIntent = new Intent(this, SelectCouponListActivity.class);
 				couponIntent.putExtra("serviceId", serviceId);

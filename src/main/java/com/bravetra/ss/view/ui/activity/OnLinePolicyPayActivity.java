@@ -202,10 +202,10 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String tradeUrl = payTask.h5Pay(orderInfo, true).getResultCode();
+							String resultCode = payTask.h5Pay(orderInfo, true).getResultCode();
 							// An empty result ends here, with no query and no message.
-							if (!TextUtils.isEmpty(tradeUrl)) {
-								payResult = tradeUrl;
+							if (!TextUtils.isEmpty(resultCode)) {
+								payResult = resultCode;
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -319,13 +319,13 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 			TextView tvTitle = (TextView) layout.findViewById(R.id.title_tv);
 			tvTitle.setText(getString(R.string.warn));
 			tvTip.setText(msg);
-			Button cancle = (Button) layout.findViewById(R.id.cancle_btn);
-			Button ignor = (Button) layout.findViewById(R.id.ignore_btn);
-			Button update = (Button) layout.findViewById(R.id.sure_btn);
-			update.setText("确定");
-			cancle.setVisibility(View.GONE);
-			ignor.setVisibility(View.GONE);
-			update.setOnClickListener(new View.OnClickListener() {
+			Button cancelBtn = (Button) layout.findViewById(R.id.cancle_btn);
+			Button ignoreBtn = (Button) layout.findViewById(R.id.ignore_btn);
+			Button sureBtn = (Button) layout.findViewById(R.id.sure_btn);
+			sureBtn.setText("确定");
+			cancelBtn.setVisibility(View.GONE);
+			ignoreBtn.setVisibility(View.GONE);
+			sureBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (dialog != null) {

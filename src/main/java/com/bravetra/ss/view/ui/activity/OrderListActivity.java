@@ -158,10 +158,10 @@ public class OrderListActivity extends BaseActivity implements
 		// Position 0 is the list header
 		if (position > 0) {
 			String orderId = adapter.orders.get(position - 1).getId();
-			String perId = adapter.orders.get(position - 1).getInsuredPersonId();
+			String insuredPersonId = adapter.orders.get(position - 1).getInsuredPersonId();
 			Intent intent = new Intent(this, OrderDetailActivity.class);
 			intent.putExtra("orderId", orderId);
-			intent.putExtra("insuredPersonId", perId);
+			intent.putExtra("insuredPersonId", insuredPersonId);
 			// The request code carries the 0-based index into adapter.orders, read back in
 			// onActivityResult.
 			startActivityForResult(intent, position - 1);

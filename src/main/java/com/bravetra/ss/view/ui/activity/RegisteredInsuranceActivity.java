@@ -122,7 +122,7 @@ public class RegisteredInsuranceActivity extends BaseActivity {
     private void updatePrice() {
         double basePrice = 0;
         double extraPrice = 0;
-        double insurancePrice = 0;//亲属加价
+        double relativesPrice = 0;//亲属加价
         //附加服务加价
         if (attachedDoctorTv.isSelected()) {
             extraPrice += 999;
@@ -148,31 +148,31 @@ public class RegisteredInsuranceActivity extends BaseActivity {
         AdditionalInsured insured = new AdditionalInsured();
         if (attachedParentsTv.isSelected()) {
             extraPrice += 5;
-            insurancePrice += 5;
+            relativesPrice += 5;
             insured.setParents("1");
         }
         if (attachedSpouseTv.isSelected()) {
             extraPrice += 5;
-            insurancePrice += 5;
+            relativesPrice += 5;
             insured.setPartner("1");
         }
         if (attachedChildrenTv.isSelected()) {
             extraPrice += 5;
-            insurancePrice += 5;
+            relativesPrice += 5;
             insured.setChildren("1");
         }
         if (attachedOtherTv.isSelected()) {
             extraPrice += 15;
-            insurancePrice += 15;
+            relativesPrice += 15;
             insured.setOthers("1");
         }
         policyOrder.setAdditionalInsured(insured);
-        // insurancePrice is the relatives-only part of extraPrice and decides whether the
+        // relativesPrice is the relatives-only part of extraPrice and decides whether the
         // relatives summary row shows; spouse plus other gives 5 + 15 = 20.
-        if (insurancePrice > 0) {
+        if (relativesPrice > 0) {
             hasAttachedPersonTv.setVisibility(View.VISIBLE);
             hasAttachedPersonPriceTv.setVisibility(View.VISIBLE);
-            hasAttachedPersonPriceTv.setText(insurancePrice + String.format(Locale.getDefault(),
+            hasAttachedPersonPriceTv.setText(relativesPrice + String.format(Locale.getDefault(),
                     getString(R.string.yuan), "0"));
         } else {
             hasAttachedPersonTv.setVisibility(View.GONE);

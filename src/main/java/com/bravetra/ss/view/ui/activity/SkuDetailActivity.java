@@ -37,7 +37,7 @@ public class SkuDetailActivity extends BaseActivity {
 	@ViewInject(R.id.title_back)
 	private TextView titleBack;
 	@ViewInject(R.id.title_back3)
-	private ImageView share_btn;  // 分享按钮
+	private ImageView shareButton;  // 分享按钮
 	@ViewInject(R.id.title_back2)
 	private TextView titleRightText;
 	@ViewInject(R.id.title_bar)
@@ -206,7 +206,7 @@ public class SkuDetailActivity extends BaseActivity {
 
 		titleBack.setVisibility(View.VISIBLE);
 		titleRightText.setVisibility(View.GONE);
-		share_btn.setVisibility(View.VISIBLE);
+		shareButton.setVisibility(View.VISIBLE);
 		titleBar.setText(getString(R.string.customer_detail_intro));
 
 		// The first tab starts selected. Each tab case below keeps exactly one label selected and

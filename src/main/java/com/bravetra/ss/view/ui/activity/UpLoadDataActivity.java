@@ -104,8 +104,8 @@ public class UpLoadDataActivity extends BaseActivity {
         }
         new OrderUploadTask(this, null, true, orderId, requestUrl) {
             @Override
-            public void onBackSuccess(Data resonse, String msg) {
-                onOrderUpload((UpLoadDataResponse) resonse, msg);
+            public void onBackSuccess(Data response, String msg) {
+                onOrderUpload((UpLoadDataResponse) response, msg);
             }
 
             @Override

@@ -199,9 +199,9 @@ public class WritePolicyHoldersActivity extends BaseActivity {
         return false;
     }
 
-    @OnCompoundButtonCheckedChange(R.id.agree_content_cb) public void onAgreeCheckedChanged(CompoundButton compoundButton, boolean b) {
+    @OnCompoundButtonCheckedChange(R.id.agree_content_cb) public void onAgreeCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        if(b) {
+        if(isChecked) {
             nextButton.setTextColor(getResources().getColor(R.color.white));
             nextButton.setBackgroundColor(getResources().getColor(R.color.blue));
         } else {

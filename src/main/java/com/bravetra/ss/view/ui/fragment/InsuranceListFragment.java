@@ -133,7 +133,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 		}.execute();
 	}
 
-	protected void showData(boolean loadmore,List<Insurancelist> infoList,List<BannerInfo> binners) {
+	protected void showData(boolean loadmore,List<Insurancelist> infoList,List<BannerInfo> banners) {
 		// Load-more appends to the current adapter. Otherwise a new adapter replaces the whole
 		// list.
 		if(loadmore){
@@ -142,19 +142,19 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 			insuranceList = infoList;
 			adapter = new InsuranceListAdapter(getActivity(), infoList);
 			listView.setAdapter(adapter);
-			if(binners != null && binners.size() > 0) {
+			if(banners != null && banners.size() > 0) {
 				// Removing before adding keeps repeated refreshes from stacking a second header.
 				listView.removeHeaderView(headerView);
 				listView.addHeaderView(headerView);
-				initBanner(binners);
+				initBanner(banners);
 			}
 		}
 	}
 	
-	private void initBanner(List<BannerInfo> binners) {
-		int sreenWidth = DeviceInfo.getInstance(getActivity()).getScreenShortSide();
+	private void initBanner(List<BannerInfo> banners) {
+		int screenWidth = DeviceInfo.getInstance(getActivity()).getScreenShortSide();
 		// The banner height is a third of the screen's short side, e.g. 1080 gives 360.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(sreenWidth, sreenWidth/3);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth/3);
 		banner.setLayoutParams(params);
 		banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
 					@Override
@@ -162,7 +162,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 						return new BannerViewHolder(getActivity(),"insurance");
 					}
 
-				}, binners)
+				}, banners)
 				.setPageIndicator(new int[] { R.drawable.banner_point_normal, R.drawable.banner_point_pressed})
 				.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 	}

@@ -124,10 +124,10 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		titleView.setText(getString(R.string.home_bottom_bar_two));
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			int px = (int) (50 * DeviceInfo.getInstance(getActivity()).getDensity());
-			LinearLayout.LayoutParams layoutPrams = (LinearLayout.LayoutParams)titleBarLayout.getLayoutParams();
-			layoutPrams.height = px;
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)titleBarLayout.getLayoutParams();
+			layoutParams.height = px;
 			titleBarLayout.setPadding(0, 0, 0, 0);
-			titleBarLayout.setLayoutParams(layoutPrams);
+			titleBarLayout.setLayoutParams(layoutParams);
 		}
 	}
 	
@@ -171,11 +171,11 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 			bannerLayout.setVisibility(View.GONE);
 			return ;
 		}
-		int sreenWidth = DeviceInfo.getInstance(context).getScreenShortSide();
+		int screenWidth = DeviceInfo.getInstance(context).getScreenShortSide();
 		// Keeps the existing params (they must be RelativeLayout params) and changes only the
 		// height, e.g. a 720 short side gives 240.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
-		params.height = sreenWidth/3;
+		params.height = screenWidth/3;
 		banner.setLayoutParams(params);
 		banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
 					@Override
