@@ -105,7 +105,7 @@ public class OrderListAdapter extends BaseAdapter {
                     // This runs before startActivity, so the detail screen about to open is not
                     // among the activities finished.
                     App.manager.finishAllExcept(MainTabActivity.class);
-                    EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", (Object) null);
+                    EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", null);
                     Intent intent = new Intent(OrderListAdapter.this.context, SkuDetailActivity.class);
                     intent.putExtra("serviceId", response.getServiceId());
                     OrderListAdapter.this.context.startActivity(intent);

@@ -201,8 +201,7 @@ public class MyInsuredListActivity extends BaseActivity {
             // The edited fields from the returned intent are copied onto the adapter's item and
             // the list is redrawn without a server reload; a null result intent is skipped, and so
             // is a result that comes before the list does, which then shows the edit itself.
-            Object obj = adapter.getItem(requestCode);
-            InsuredPerson insuredPerson = (InsuredPerson) obj;
+            InsuredPerson insuredPerson = (InsuredPerson) adapter.getItem(requestCode);
             if(insuredPerson != null){
             	insuredPerson.setFullName(fullName);
             	insuredPerson.setMdn(mdn);

@@ -196,13 +196,12 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 				// means the SDK handles this URL instead of the WebView.
 				String payOrderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
 				if (!TextUtils.isEmpty(payOrderInfo)) {
-					final String orderInfo = payOrderInfo;
 					// h5Pay blocks, so it runs on a worker thread and hands back to the UI thread
 					// before the order query starts.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String resultCode = payTask.h5Pay(orderInfo, true).getResultCode();
+							String resultCode = payTask.h5Pay(payOrderInfo, true).getResultCode();
 							// An empty result ends here, with no query and no message.
 							if (!TextUtils.isEmpty(resultCode)) {
 								payResult = resultCode;

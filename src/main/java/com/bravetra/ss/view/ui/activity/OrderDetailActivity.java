@@ -381,7 +381,7 @@ public class OrderDetailActivity extends BaseActivity {
 				// page for the returned serviceId. Any other value only shows the sku_off toast.
 				if (2 == data.getIsShow()) {
 					App.manager.backTo(MainTabActivity.class);
-					EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", (Object) null);
+					EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", null);
 					Intent intent = new Intent(mContext, SkuDetailActivity.class);
 					intent.putExtra("serviceId", data.getServiceId());
 					startActivity(intent);

@@ -98,8 +98,7 @@ public class SelectCouponListActivity extends BaseActivity implements XListView.
 
             @Override
             public void onBackSuccess(Data data, String msg) {
-                MyCouponListResponse response = (MyCouponListResponse) data;
-                onMyCouponList(response, msg);
+                onMyCouponList((MyCouponListResponse) data, msg);
             }
 
             @Override

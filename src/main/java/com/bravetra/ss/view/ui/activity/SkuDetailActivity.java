@@ -16,7 +16,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.bean.Data;
-import com.bravetra.ss.view.bean.UpLoadData;
 import com.bravetra.ss.view.bean.http.SkuDetailResponse;
 import com.bravetra.ss.view.request.SkuDetailTask;
 import com.bravetra.ss.view.ui.BaseActivity;
@@ -181,8 +180,8 @@ public class SkuDetailActivity extends BaseActivity {
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0, size = skuDetail.getHandleData().size(); i < size; i++) {
-				// Every element must be an UpLoadData. Names "A" and "B" give "1.A  2.B  ".
-				buffer.append((i + 1) + ".").append(((UpLoadData) skuDetail.getHandleData().get(i)).getDataName()).append("  ");
+				// Names "A" and "B" give "1.A  2.B  ".
+				buffer.append((i + 1) + ".").append(skuDetail.getHandleData().get(i).getDataName()).append("  ");
 			}
 			handleDataWebView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "UTF-8", null);
 		}
