@@ -103,9 +103,9 @@ public class MakeSurePolicyActivity extends BaseActivity {
     private void submitOrder() {
         new WritePolicyOrderRequest(this, null, true, orderInfo) {
             @Override
-            public void onBackSuccess(Data mData, String mNotice) {
+            public void onBackSuccess(Data data, String notice) {
                 // Assumes the success data is a CommonLittleResponse.
-                onOrderCreated((CommonLittleResponse) mData, mNotice);
+                onOrderCreated((CommonLittleResponse) data, notice);
             }
 
             @Override

@@ -94,8 +94,8 @@ public class MyCouponListActivity extends BaseActivity implements XListView.XLis
         new MyCouponListRequest(MyCouponListActivity.this, null, true, "") {
 
             @Override
-            public void onBackSuccess(Data mData, String mNotice) {
-                onCouponsLoaded((MyCouponListResponse) mData, mNotice);
+            public void onBackSuccess(Data data, String notice) {
+                onCouponsLoaded((MyCouponListResponse) data, notice);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class MyCouponListActivity extends BaseActivity implements XListView.XLis
             }
 
             @Override
-            public void onBackFailure(String mMsg) {
+            public void onBackFailure(String msg) {
                 // Failure also stops the refresh indicator and resets loaded, so another pull can
                 // retry.
                 couponListView.stopRefresh();

@@ -133,8 +133,8 @@ public class MyInsuredDetailActivity extends BaseActivity {
     private void loadInsuredDetail() {
         new InsuredPersonTask(this, null, true, insuredId) {
             @Override
-            public void onBackSuccess(Data mData, String mNotice) {
-                onInsuredLoaded((InsuredPerson) mData, mNotice);
+            public void onBackSuccess(Data data, String notice) {
+                onInsuredLoaded((InsuredPerson) data, notice);
             }
 
             @Override
@@ -261,8 +261,8 @@ public class MyInsuredDetailActivity extends BaseActivity {
     public void submitInsured() {
         new InsuredPersonSaveRequest(this, null, false, insuredId, fullName, idCard, householdNature, mdn) {
             @Override
-            public void onBackSuccess(Data mData, String mNotice) {
-                ToastUtils.showToast(mContext, mNotice);
+            public void onBackSuccess(Data data, String notice) {
+                ToastUtils.showToast(mContext, notice);
 
                 // A new person returns only RESULT_ADDED. An edited one returns its values so the
                 // caller can update without reloading.
@@ -286,10 +286,10 @@ public class MyInsuredDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onBackFailure(String mMsg) {
-                super.onBackFailure(mMsg);
+            public void onBackFailure(String msg) {
+                super.onBackFailure(msg);
 
-                ToastUtils.showToast(mContext, mMsg);
+                ToastUtils.showToast(mContext, msg);
 
                 // Failure reverses the collapse, radius 0 up to half the width, then restores the
                 // button and hides the progress bar so the user can resubmit.
