@@ -394,13 +394,13 @@ public class CreateOrderActivity extends BaseActivity{
 		startTimeTv.setText(start);
 		endTimeTv.setText(end);
 		int startYear = Integer.valueOf(start.split("-")[0]).intValue();
-		int startmouth = Integer.valueOf(start.split("-")[1]).intValue();
+		int startMonthOfYear = Integer.valueOf(start.split("-")[1]).intValue();
 		int endYear = Integer.valueOf(end.split("-")[0]).intValue();
-		int endMouth = Integer.valueOf(end.split("-")[1]).intValue();
+		int endMonthOfYear = Integer.valueOf(end.split("-")[1]).intValue();
 		// This counts months inclusively. For example, month 11 of one year to month 2 of the next
 		// gives 12 + 2 - 11 + 1 = 4. An end before the start gives 0 or a negative count, which
 		// feeds every total below.
-		monthCount = (endYear - startYear) * 12 + endMouth - startmouth + 1;
+		monthCount = (endYear - startYear) * 12 + endMonthOfYear - startMonthOfYear + 1;
 		totalTimeTv.setText(monthCount + getString(R.string.mounth_num));
 		
 		

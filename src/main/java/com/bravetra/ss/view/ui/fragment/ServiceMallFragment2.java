@@ -57,7 +57,7 @@ public class ServiceMallFragment2 extends StatisticsFragment {
     protected boolean hasMore;
     private View footerView;
     // 标识是否首次加载
-    protected boolean bannerLoaded;
+    protected boolean firstLoadDone;
     private ServiceTypeAdapter adapter;
     public List<ServiceType> serviceTypes;
     private MainTabActivity mainActivity;
@@ -162,12 +162,12 @@ public class ServiceMallFragment2 extends StatisticsFragment {
                 }
                 // Set on both success and failure, so it marks that the first load finished, not
                 // that it succeeded.
-                bannerLoaded = true;
+                firstLoadDone = true;
             }
 
             @Override
             public void onBackFailure(String errorMsg) {
-                bannerLoaded = true;
+                firstLoadDone = true;
             }
 
         };
