@@ -94,9 +94,9 @@ public class OrderListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void checkService(String serviceId) {
+    private void checkService(String orderId) {
 
-        new CheckServiceTask(context, null, true, serviceId + "") {
+        new CheckServiceTask(context, null, true, orderId + "") {
             @Override
             public void onCheckService(CheckServiceResponse response, String message) {
                 // Only isShow == 2 opens the detail screen; any other value shows the sku_off
