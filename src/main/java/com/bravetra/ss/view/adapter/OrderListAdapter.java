@@ -94,18 +94,18 @@ public class OrderListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void checkService(String serviceId) {
+    private void checkService(String orderId) {
 
-        new CheckServiceTask(context, null, true, serviceId + "") {
+        new CheckServiceTask(context, null, true, orderId + "") {
             @Override
-            public void onCheckService(CheckServiceResponse response, String serviceId) {
+            public void onCheckService(CheckServiceResponse response, String message) {
                 // Only isShow == 2 opens the detail screen; any other value shows the sku_off
                 // message.
                 if (2 == response.getIsShow()) {
                     // This runs before startActivity, so the detail screen about to open is not
                     // among the activities finished.
                     App.manager.finishAllExcept(MainTabActivity.class);
-                    EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", (Object) null);
+                    EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", null);
                     Intent intent = new Intent(OrderListAdapter.this.context, SkuDetailActivity.class);
                     intent.putExtra("serviceId", response.getServiceId());
                     OrderListAdapter.this.context.startActivity(intent);
@@ -115,11 +115,9 @@ public class OrderListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onBackSuccess(Data data, String errCode) {
-                // The data must be a CheckServiceResponse, or the cast throws. errCode arrives in
-                // the serviceId parameter, but onCheckService reads the id from the response
-                // instead.
-                onCheckService((CheckServiceResponse) data, errCode);
+            public void onBackSuccess(Data data, String message) {
+                // The data must be a CheckServiceResponse, or the cast throws.
+                onCheckService((CheckServiceResponse) data, message);
             }
         }.execute();
     }

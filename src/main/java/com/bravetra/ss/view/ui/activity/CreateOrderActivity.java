@@ -132,8 +132,8 @@ public class CreateOrderActivity extends BaseActivity{
 	}
 	
 	private void initData(){
-		Date dete = new Date(System.currentTimeMillis());
-		startMonth = monthFormat.format(dete);
+		Date now = new Date(System.currentTimeMillis());
+		startMonth = monthFormat.format(now);
 		endMonth = startMonth;
 		
 		serviceId = getIntent().getStringExtra("serviceId");
@@ -155,9 +155,9 @@ public class CreateOrderActivity extends BaseActivity{
 	private void showSkuFragment(SkuDetailResponse skuDetail) {
 		// Hands a SkuDetailFragment built from skuDetail to the transaction, with
 		// R.id.fragment_container as its target.
-		FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-		beginTransaction.replace(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
-		beginTransaction.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, SkuDetailFragment.newInstance(skuDetail));
+		transaction.commit();
 	}
 	
 	/**
@@ -166,11 +166,11 @@ public class CreateOrderActivity extends BaseActivity{
 	private void loadCoupons(){
 		new MyCouponListTask(this, null, true, serviceId){
 			@Override
-			public void onBackSuccess(Data response, String errorCode) {
-				onMyCouponList((MyCouponListResponse) response, errorCode);
+			public void onBackSuccess(Data response, String message) {
+				onMyCouponList((MyCouponListResponse) response, message);
 			}
 			@Override
-			public void onMyCouponList(MyCouponListResponse response, String errorCode) {
+			public void onMyCouponList(MyCouponListResponse response, String message) {
 				// A null or empty coupon list leaves every coupon view untouched. A non-empty list
 				// clears any selected coupon and shows the count.
 				if (response != null && response.getCouponList() != null && response.getCouponList().size() > 0) {
@@ -220,8 +220,8 @@ public class CreateOrderActivity extends BaseActivity{
 	 * Only views whose ids are listed here reach onClick. A case label whose id is missing from
 	 * this list never fires.
 	 */
-	@OnClick({2131624270, 2131624186, 2131624173, 2131624327, 2131624381, 2131624168, 2131624129, 2131624131,
-		2131624170, 2131624185})
+	@OnClick({R.id.title_back, R.id.buy_btn, R.id.agree_content_tv, R.id.unused_click_1, R.id.unused_click_2, R.id.couppon_price_rl, R.id.start_time_rl, R.id.end_time_rl,
+		R.id.select_customer_rl, R.id.kf_im})
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.start_time_rl:
@@ -239,8 +239,8 @@ public class CreateOrderActivity extends BaseActivity{
 			// code, so no result comes back here.
 			boolean isLogin = PrefsHelper.getBoolean("isLogin", false);
 			if (!isLogin) {
-				Intent intent2 = new Intent(this, VerifyPhoneActivity.class);
-				startActivity(intent2);
+				Intent loginIntent = new Intent(this, VerifyPhoneActivity.class);
+				startActivity(loginIntent);
 			} else {
 				Intent couponIntent = new Intent(this, SelectCouponListActivity.class);
 				couponIntent.putExtra("serviceId", serviceId);
@@ -311,12 +311,12 @@ public class CreateOrderActivity extends BaseActivity{
 		}
 		CreateServiceOrderRequest request = new CreateServiceOrderRequest(this, null, true, serviceId, monthCount+"", startMonthDate, selectedCouponId, customerId){
 			@Override
-			public void onBackSuccess(Data response, String errorCode) {
-				handleResponse((CommonLittleResponse) response, errorCode);
+			public void onBackSuccess(Data response, String message) {
+				handleResponse((CommonLittleResponse) response, message);
 			};
 			
 			@Override
-			public void handleResponse(CommonLittleResponse response, String errorCode) {
+			public void handleResponse(CommonLittleResponse response, String message) {
 				Intent intent = new Intent(mContext, OnLinePayActivity.class);
 				intent.putExtra("orderId", response.getOrderId());
 				intent.putExtra("duration", response.getDuration());
@@ -394,13 +394,13 @@ public class CreateOrderActivity extends BaseActivity{
 		startTimeTv.setText(start);
 		endTimeTv.setText(end);
 		int startYear = Integer.valueOf(start.split("-")[0]).intValue();
-		int startmouth = Integer.valueOf(start.split("-")[1]).intValue();
+		int startMonthOfYear = Integer.valueOf(start.split("-")[1]).intValue();
 		int endYear = Integer.valueOf(end.split("-")[0]).intValue();
-		int endMouth = Integer.valueOf(end.split("-")[1]).intValue();
+		int endMonthOfYear = Integer.valueOf(end.split("-")[1]).intValue();
 		// This counts months inclusively. For example, month 11 of one year to month 2 of the next
 		// gives 12 + 2 - 11 + 1 = 4. An end before the start gives 0 or a negative count, which
 		// feeds every total below.
-		monthCount = (endYear - startYear) * 12 + endMouth - startmouth + 1;
+		monthCount = (endYear - startYear) * 12 + endMonthOfYear - startMonthOfYear + 1;
 		totalTimeTv.setText(monthCount + getString(R.string.mounth_num));
 		
 		

@@ -115,7 +115,7 @@ public class MyInsuredListActivity extends BaseActivity {
                 Intent intent = new Intent(MyInsuredListActivity.this, MyInsuredDetailActivity.class);
                 // On API 21 and above, the scene-transition options bundle from
                 // ActivityOptionsCompat is passed; older versions start without options.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivityForResult(intent, requestAdd, ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle());
                 } else {
                     startActivityForResult(intent, requestAdd);
@@ -201,8 +201,7 @@ public class MyInsuredListActivity extends BaseActivity {
             // The edited fields from the returned intent are copied onto the adapter's item and
             // the list is redrawn without a server reload; a null result intent is skipped, and so
             // is a result that comes before the list does, which then shows the edit itself.
-            Object obj = adapter.getItem(requestCode);
-            InsuredPerson insuredPerson = (InsuredPerson) obj;
+            InsuredPerson insuredPerson = (InsuredPerson) adapter.getItem(requestCode);
             if(insuredPerson != null){
             	insuredPerson.setFullName(fullName);
             	insuredPerson.setMdn(mdn);

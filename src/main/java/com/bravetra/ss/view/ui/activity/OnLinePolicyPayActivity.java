@@ -143,8 +143,8 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 	protected void requestPay() {
 		new PolicyPayApi(OnLinePolicyPayActivity.this, null, true, orderCode, orderExt) {
 			@Override
-			public void onBackSuccess(Data data, String code) {
-				handleResponse((PolicyPayResponse) data, code);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((PolicyPayResponse) data, msg);
 			}
 
 			@Override
@@ -196,16 +196,15 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 				// means the SDK handles this URL instead of the WebView.
 				String payOrderInfo = payTask.fetchOrderInfoFromH5PayUrl(url);
 				if (!TextUtils.isEmpty(payOrderInfo)) {
-					final String orderInfo = payOrderInfo;
 					// h5Pay blocks, so it runs on a worker thread and hands back to the UI thread
 					// before the order query starts.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							String tradeUrl = payTask.h5Pay(orderInfo, true).getResultCode();
+							String resultCode = payTask.h5Pay(payOrderInfo, true).getResultCode();
 							// An empty result ends here, with no query and no message.
-							if (!TextUtils.isEmpty(tradeUrl)) {
-								payResult = tradeUrl;
+							if (!TextUtils.isEmpty(resultCode)) {
+								payResult = resultCode;
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
@@ -249,12 +248,12 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 	private void queryPayResult() {
 		new OrderApi(OnLinePolicyPayActivity.this, null, true, orderCode, orderExt) {
 			@Override
-			public void onBackSuccess(Data data, String code) {
-				handleResponse((CommonLittleResponse) data, code);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((CommonLittleResponse) data, msg);
 			}
 
 			@Override
-			public void handleResponse(CommonLittleResponse data, String code) {
+			public void handleResponse(CommonLittleResponse data, String msg) {
 				try {
 					if ("9000".equals(payResult)) {
 						if ("2".equals(data.getDealState())) {
@@ -319,13 +318,13 @@ public class OnLinePolicyPayActivity extends BaseActivity {
 			TextView tvTitle = (TextView) layout.findViewById(R.id.title_tv);
 			tvTitle.setText(getString(R.string.warn));
 			tvTip.setText(msg);
-			Button cancle = (Button) layout.findViewById(R.id.cancle_btn);
-			Button ignor = (Button) layout.findViewById(R.id.ignore_btn);
-			Button update = (Button) layout.findViewById(R.id.sure_btn);
-			update.setText("确定");
-			cancle.setVisibility(View.GONE);
-			ignor.setVisibility(View.GONE);
-			update.setOnClickListener(new View.OnClickListener() {
+			Button cancelBtn = (Button) layout.findViewById(R.id.cancle_btn);
+			Button ignoreBtn = (Button) layout.findViewById(R.id.ignore_btn);
+			Button sureBtn = (Button) layout.findViewById(R.id.sure_btn);
+			sureBtn.setText("确定");
+			cancelBtn.setVisibility(View.GONE);
+			ignoreBtn.setVisibility(View.GONE);
+			sureBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (dialog != null) {

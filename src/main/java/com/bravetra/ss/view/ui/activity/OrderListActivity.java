@@ -89,12 +89,12 @@ public class OrderListActivity extends BaseActivity implements
 		new OrderListRequest(this, null, true, page, 20) {
 
 			@Override
-			public void onBackSuccess(Data data, String call) {
-				onResponse((OrderListResponse) data, call);
+			public void onBackSuccess(Data data, String message) {
+				onResponse((OrderListResponse) data, message);
 			}
 
 			@Override
-			public void onResponse(OrderListResponse data, String call) {
+			public void onResponse(OrderListResponse data, String message) {
 				listView.stopRefresh();
 				showOrders(loadMore, data.getOrderList());
 				// A full page means there may be more to load
@@ -116,7 +116,7 @@ public class OrderListActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onBackFailure(String str) {
+			public void onBackFailure(String message) {
 				// The footer goes. hasMore is cleared too, or the list, laid out again at its end,
 				// would ask for the page again at once, over and over; a refresh starts from page 0.
 				listView.removeFooterView(footerView);
@@ -158,10 +158,10 @@ public class OrderListActivity extends BaseActivity implements
 		// Position 0 is the list header
 		if (position > 0) {
 			String orderId = adapter.orders.get(position - 1).getId();
-			String perId = adapter.orders.get(position - 1).getInsuredPersonId();
+			String insuredPersonId = adapter.orders.get(position - 1).getInsuredPersonId();
 			Intent intent = new Intent(this, OrderDetailActivity.class);
 			intent.putExtra("orderId", orderId);
-			intent.putExtra("insuredPersonId", perId);
+			intent.putExtra("insuredPersonId", insuredPersonId);
 			// The request code carries the 0-based index into adapter.orders, read back in
 			// onActivityResult.
 			startActivityForResult(intent, position - 1);

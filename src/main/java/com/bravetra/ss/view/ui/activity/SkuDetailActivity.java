@@ -16,7 +16,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.bravetra.ss.view.R;
 import com.bravetra.ss.view.bean.Data;
-import com.bravetra.ss.view.bean.UpLoadData;
 import com.bravetra.ss.view.bean.http.SkuDetailResponse;
 import com.bravetra.ss.view.request.SkuDetailTask;
 import com.bravetra.ss.view.ui.BaseActivity;
@@ -37,7 +36,7 @@ public class SkuDetailActivity extends BaseActivity {
 	@ViewInject(R.id.title_back)
 	private TextView titleBack;
 	@ViewInject(R.id.title_back3)
-	private ImageView share_btn;  // 分享按钮
+	private ImageView shareButton;  // 分享按钮
 	@ViewInject(R.id.title_back2)
 	private TextView titleRightText;
 	@ViewInject(R.id.title_bar)
@@ -124,15 +123,15 @@ public class SkuDetailActivity extends BaseActivity {
 		SkuDetailTask task = new SkuDetailTask(SkuDetailActivity.this, null, true, serviceId) {
 
 			@Override
-			public void onBackSuccess(Data data, String raw) {
-				onSkuDetail((SkuDetailResponse) data, raw);
+			public void onBackSuccess(Data data, String message) {
+				onSkuDetail((SkuDetailResponse) data, message);
 			}
 
 			@Override
-			public void onSkuDetail(SkuDetailResponse sku_detail, String raw) {
+			public void onSkuDetail(SkuDetailResponse response, String message) {
 				// A null response leaves the screen as initViews set it, and skuDetail stays null.
-				if (sku_detail != null) {
-					showDetail(sku_detail);
+				if (response != null) {
+					showDetail(response);
 				}
 			}
 		};
@@ -181,8 +180,8 @@ public class SkuDetailActivity extends BaseActivity {
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0, size = skuDetail.getHandleData().size(); i < size; i++) {
-				// Every element must be an UpLoadData. Names "A" and "B" give "1.A  2.B  ".
-				buffer.append((i + 1) + ".").append(((UpLoadData) skuDetail.getHandleData().get(i)).getDataName()).append("  ");
+				// Names "A" and "B" give "1.A  2.B  ".
+				buffer.append((i + 1) + ".").append(skuDetail.getHandleData().get(i).getDataName()).append("  ");
 			}
 			handleDataWebView.loadDataWithBaseURL(null, buffer.toString(), "text/html", "UTF-8", null);
 		}
@@ -206,7 +205,7 @@ public class SkuDetailActivity extends BaseActivity {
 
 		titleBack.setVisibility(View.VISIBLE);
 		titleRightText.setVisibility(View.GONE);
-		share_btn.setVisibility(View.VISIBLE);
+		shareButton.setVisibility(View.VISIBLE);
 		titleBar.setText(getString(R.string.customer_detail_intro));
 
 		// The first tab starts selected. Each tab case below keeps exactly one label selected and

@@ -57,7 +57,7 @@ public class ServiceMallFragment2 extends StatisticsFragment {
     protected boolean hasMore;
     private View footerView;
     // 标识是否首次加载
-    protected boolean bannerLoaded;
+    protected boolean firstLoadDone;
     private ServiceTypeAdapter adapter;
     public List<ServiceType> serviceTypes;
     private MainTabActivity mainActivity;
@@ -91,12 +91,12 @@ public class ServiceMallFragment2 extends StatisticsFragment {
     private void loadBanners() {
         BannerRequest request = new BannerRequest(getActivity(), null, false, UrlConstants.defaultDomain + UrlConstants.mallBannerApi) {
             @Override
-            public void onBackSuccess(Data response, String id) {
-                handleBanner((BannerResponse) response, id);
+            public void onBackSuccess(Data response, String message) {
+                handleBanner((BannerResponse) response, message);
             }
 
             @Override
-            public void handleBanner(BannerResponse response, String id) {
+            public void handleBanner(BannerResponse response, String message) {
                 showBanners(response.getConfigList());
             }
         };
@@ -141,12 +141,12 @@ public class ServiceMallFragment2 extends StatisticsFragment {
         ServiceTypeListTask serviceTypeListTask = new ServiceTypeListTask(getActivity(), null, true) {
 
             @Override
-            public void onBackSuccess(Data response, String id) {
-                onServiceTypeList((ServiceTypeListResponse) response, id);
+            public void onBackSuccess(Data response, String message) {
+                onServiceTypeList((ServiceTypeListResponse) response, message);
             }
 
             @Override
-            public void onServiceTypeList(ServiceTypeListResponse response, String id) {
+            public void onServiceTypeList(ServiceTypeListResponse response, String message) {
                 bindServiceTypes(loadMore, response.getServiceTypeList());
                 // Pages hold 20 items. A full page means more may follow, so the page number
                 // advances. Any shorter page, including an empty one, ends paging and removes the
@@ -162,12 +162,12 @@ public class ServiceMallFragment2 extends StatisticsFragment {
                 }
                 // Set on both success and failure, so it marks that the first load finished, not
                 // that it succeeded.
-                bannerLoaded = true;
+                firstLoadDone = true;
             }
 
             @Override
             public void onBackFailure(String errorMsg) {
-                bannerLoaded = true;
+                firstLoadDone = true;
             }
 
         };
