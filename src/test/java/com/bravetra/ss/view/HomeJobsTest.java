@@ -82,7 +82,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j08HomeShowsNewsBannersAndActivities() throws Exception {
+    public void homeShowsNewsBannersAndActivities() throws Exception {
         MainTabActivity tabs = mainTabs();
         MyListView news = tabs.findViewById(R.id.social_info_lv);
         assertTrue(Host.waitFor(() -> news.getAdapter() != null, 10000));
@@ -103,7 +103,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j08RefreshWithoutActivitiesHidesTheStripAndStopsTheSpinner() throws Exception {
+    public void refreshWithoutActivitiesHidesTheStripAndStopsTheSpinner() throws Exception {
         MainTabActivity tabs = mainTabs();
         ConvenientBanner<?> strip = banner(tabs, R.id.activity_banner_viewpager);
         assertTrue(strip.isShown());
@@ -117,7 +117,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j08StartWithoutHomeBannersShowsNoCircles() throws Exception {
+    public void startWithoutHomeBannersShowsNoCircles() throws Exception {
         BackendServer.clearBanners("home");
         MainTabActivity tabs = mainTabs();
         banner(tabs, R.id.activity_banner_viewpager);
@@ -126,7 +126,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j09EntriesLogAndOpenTheirScreens() throws Exception {
+    public void entriesLogAndOpenTheirScreens() throws Exception {
         MainTabActivity tabs = mainTabs();
         Object[][] entries = {
                 {R.id.she_bao_query_tv, QueryLoginActivity.class}, {R.id.fund_query_tv, FundLoginActivity.class},
@@ -156,7 +156,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j10HomeBannersRouteByTheirLinks() throws Exception {
+    public void homeBannersRouteByTheirLinks() throws Exception {
         MainTabActivity tabs = mainTabs();
         ConvenientBanner<?> banner = banner(tabs, R.id.header_banner_viewpager);
         page(banner, 0).performClick();
@@ -188,7 +188,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j10BannersWithoutLinkOrOffTheMainTabsOnlyLog() throws Exception {
+    public void bannersWithoutLinkOrOffTheMainTabsOnlyLog() throws Exception {
         Intent company = new Intent(RuntimeEnvironment.getApplication(), CompanyDetailActivity.class).putExtra("mallId", "M1");
         Activity detail = Host.launch(company);
         page(banner(detail, R.id.header_banner_viewpager), 0).performClick();

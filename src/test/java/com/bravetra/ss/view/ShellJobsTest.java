@@ -141,7 +141,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j01SplashAdCountsDownOrIsSkippedOrTapped() throws Exception {
+    public void splashAdCountsDownOrIsSkippedOrTapped() throws Exception {
         Activity splash = splashWithAd();
         assertTrue(splash.findViewById(R.id.start_now_ll).isShown());
         for (String left : new String[]{"2s", "1s"}) {
@@ -168,7 +168,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j01SplashSkippedTwiceOrLeftOrWithoutAd() throws Exception {
+    public void splashSkippedTwiceOrLeftOrWithoutAd() throws Exception {
         Activity splash = splashWithAd();
         splash.findViewById(R.id.start_now_ll).performClick();
         splash.findViewById(R.id.start_now_ll).performClick();
@@ -192,7 +192,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j02DragPastLastGuidePageOpensMainTabs() throws Exception {
+    public void dragPastLastGuidePageOpensMainTabs() throws Exception {
         Activity course = Host.launch(new Intent(app, UserCourseActivity.class));
         ViewPager pager = course.findViewById(R.id.user_course_viewpager);
         pager.setCurrentItem(1, false);
@@ -204,7 +204,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j03MainTabsFollowJumpsAndAskTwiceBeforeLeaving() throws Exception {
+    public void mainTabsFollowJumpsAndAskTwiceBeforeLeaving() throws Exception {
         MainTabActivity tabs = mainTabs();
         EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", "");
         Host.run(300);
@@ -221,7 +221,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j04StartUpTakesSessionPlaceAndPatchAndSendsBannerCounts() throws Exception {
+    public void startUpTakesSessionPlaceAndPatchAndSendsBannerCounts() throws Exception {
         assertTrue(Host.waitFor(() -> PrefsHelper.getInt("bugVisition2.1.7", 0) == 1, 10000));
         String session = PrefsHelper.getString("session", "");
         MainTabActivity tabs = mainTabs();
@@ -247,7 +247,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j04SessionFailureProbesTheDomains() throws Exception {
+    public void sessionFailureProbesTheDomains() throws Exception {
         String domain = UrlConstants.defaultDomain;
         UrlConstants.defaultDomain = "http://127.0.0.1:9";
         try {
@@ -260,7 +260,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j05ScreensAndTabsAreLoggedAsPageViews() throws Exception {
+    public void screensAndTabsAreLoggedAsPageViews() throws Exception {
         MainTabActivity tabs = mainTabs();
         tabs.findViewById(R.id.wait_more_tv).performClick();
         TabHost host = tabs.findViewById(android.R.id.tabhost);
@@ -275,7 +275,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j05OfflineLogsShowNoToast() throws Exception {
+    public void offlineLogsShowNoToast() throws Exception {
         MainTabActivity tabs = mainTabs();
         ShadowToast.reset();
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -288,7 +288,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j06UpdateIsOfferedDownloadedAndInstalled() throws Exception {
+    public void updateIsOfferedDownloadedAndInstalled() throws Exception {
         BackendServer.setVersion("2.2.0");
         mainTabs();
         Dialog dialog = upgradeDialog();
@@ -305,7 +305,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j06IgnoredForcedFailedAndLostDownloads() throws Exception {
+    public void ignoredForcedFailedAndLostDownloads() throws Exception {
         BackendServer.setVersion("2.2.0");
         MainTabActivity first = mainTabs();
         Dialog dialog = upgradeDialog();
@@ -354,7 +354,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void j07DailyAdShowsOnceADayAndItsTapOpensTheLink() throws Exception {
+    public void dailyAdShowsOnceADayAndItsTapOpensTheLink() throws Exception {
         MainTabActivity tabs = mainTabs();
         assertTrue(Host.waitFor(() -> dailyAd(tabs) != null, 10000));
         Host.run(300);

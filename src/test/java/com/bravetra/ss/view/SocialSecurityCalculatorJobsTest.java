@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J17, J18 and J59: the pension calculator and the two contribution calculators. */
+/** The pension calculator and the two contribution calculators. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSecurityCalculatorJobsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J11-J16: social-security query login, city picker, my social security, history, gap analysis, phone verification. */
+/** Social-security query login, city picker, my social security, history, gap analysis, phone verification. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSecurityJobsTest {
 
