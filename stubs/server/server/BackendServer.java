@@ -1,4 +1,4 @@
-// Stands in for the app's backend server (protocol in gaps/protocol.md): one in-process HTTP server for the tests.
+// Stands in for the app's backend server: one in-process HTTP server for the tests, speaking the app's protocol.
 package server;
 
 import com.alibaba.fastjson.JSON;

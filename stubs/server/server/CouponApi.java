@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [coupon] endpoints (the user's coupons, redeem codes).
+// Part of the backend server stand-in: coupon endpoints (the user's coupons, redeem codes).
 package server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [hf] housing-fund query endpoints (cities and login are shared with SsApi).
+// Part of the backend server stand-in: housing-fund query endpoints (cities and login are shared with SsApi).
 package server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [home] endpoints (home banners, activity strip, news).
+// Part of the backend server stand-in: home endpoints (home banners, activity strip, news).
 package server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [ins] endpoints (products, registration-insurance policies, insured persons).
+// Part of the backend server stand-in: insurance endpoints (products, registration-insurance policies, insured persons).
 package server;
 
 import com.alibaba.fastjson.JSONArray;

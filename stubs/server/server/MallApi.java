@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [mall] endpoints (catalogue, service orders, payment state, documents).
+// Part of the backend server stand-in: mall endpoints (catalogue, service orders, payment state, documents).
 package server;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [net] and [shell] endpoints (session, hot fix, update check, start-up ads, logs).
+// Part of the backend server stand-in: network and start-up endpoints (session, hot fix, update check, start-up ads, logs).
 package server;
 
 import com.alibaba.fastjson.JSONObject;

@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [ss] query endpoints, and the city/form/login endpoints shared with [hf].
+// Part of the backend server stand-in: social-security query endpoints, and the city/form/login endpoints shared with the housing-fund queries.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -116,7 +116,7 @@ final class SsApi {
         return false;
     }
 
-    /** Serves both query areas: the housing-fund form keeps its city under "cityId" (FormFieldAdapter.java:57-61). */
+    /** Serves both query areas: the housing-fund form keeps its city under "cityId" (FormFieldAdapter, useCityId). */
     private static JSONObject snsCode(Call c) {
         JSONObject form = c.data.getJSONObject("configList");
         String kind = form != null && form.containsKey("cityId") ? "hf" : "ss";
