@@ -5,19 +5,19 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 final class Call {
-    final State s;
+    final State state;
     final JSONObject data;
     final String session;
     final String device;
     final String versionCode;
     String message = "成功";
 
-    Call(State s, JSONObject body) {
-        this.s = s;
+    Call(State state, JSONObject body) {
+        this.state = state;
         JSONObject d = body.getJSONObject("data");
         this.data = d == null ? new JSONObject() : d;
         this.session = body.getString("session") == null ? "" : body.getString("session");
-        this.device = s.sessions.get(session);
+        this.device = state.sessions.get(session);
         this.versionCode = body.getString("versionCode");
     }
 
@@ -28,11 +28,11 @@ final class Call {
 
     /** The app user whose phone is logged in on the caller's device, else 109. */
     JSONObject user() {
-        String phone = device == null ? null : s.logins.get(device);
+        String phone = device == null ? null : state.logins.get(device);
         if (phone == null) {
             throw new Fail(109, "请先验证手机号");
         }
-        return s.users.get(phone);
+        return state.users.get(phone);
     }
 
     static JSONObject obj(Object... pairs) {

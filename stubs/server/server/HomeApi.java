@@ -18,7 +18,7 @@ final class HomeApi {
         m.put("/api/banner/activity", c -> State.banners("activities", "activities"));
         m.put("/api/insurance/advisory", c -> {
             int count = c.str("count").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(c.str("count"));
-            return obj("advisoryList", Call.page(State.cat.getJSONArray("news"), 0, count));
+            return obj("advisoryList", Call.page(State.catalogue.getJSONArray("news"), 0, count));
         });
     }
 }

@@ -33,7 +33,7 @@ final class InsApi {
         m.put("/api/insured/add", c -> {
             JSONObject person = obj("id", State.nextId("IP"));
             c.user().getJSONArray("persons").add(save(c, person));
-            c.s.lastInsuredId = person.getString("id");
+            c.state.lastInsuredId = person.getString("id");
             c.message = "添加成功";
             return null;
         });
@@ -56,7 +56,7 @@ final class InsApi {
             }
         }
         return obj("infoList", Call.page(all, c.data.getIntValue("pageIndex"), c.data.getIntValue("pageSize")), "count", all.size(),
-                "imageList", "1".equals(c.str("isGetImage")) ? State.cat.getJSONObject("banners").getJSONArray("insurance") : new JSONArray());
+                "imageList", "1".equals(c.str("isGetImage")) ? State.catalogue.getJSONObject("banners").getJSONArray("insurance") : new JSONArray());
     }
 
     /** Amount = plan + 299 with accompany + each chosen additional insured (the doctor add-on is not sent). */
@@ -75,12 +75,12 @@ final class InsApi {
         }
         JSONObject insured = c.data.containsKey("insured") ? c.data.getJSONObject("insured") : holder;
         LocalDate start = LocalDate.now().plusDays(1);
-        JSONObject policy = obj("orderCode", State.nextId("PO" + State.now("yyyyMMdd")), "orderExt", Long.toHexString(c.s.random.nextLong()),
+        JSONObject policy = obj("orderCode", State.nextId("PO" + State.now("yyyyMMdd")), "orderExt", Long.toHexString(c.state.random.nextLong()),
                 "ciName", plan.getString("ciName"), "startDate", start.toString(), "endDate", start.plusYears(1).minusDays(1).toString(),
                 "createTime", State.now("yyyy-MM-dd HH:mm:ss"), "amount", State.money(amount), "policyholders", holder.getString("customerName"),
                 "insured", insured.getString("customerName"), "dealState", "1", "policyNo", "", "epolicyUrl", "");
         user.getJSONArray("policies").add(0, policy);
-        c.s.lastPolicyCode = policy.getString("orderCode");
+        c.state.lastPolicyCode = policy.getString("orderCode");
         return policy;
     }
 
@@ -111,11 +111,11 @@ final class InsApi {
         JSONObject user = c.user();
         JSONObject person = person(user, c.str("insuredPersonId"));
         JSONObject order = State.find(user.getJSONArray("orders"), "id", c.str("orderId"));
-        if (order == null || MallApi.state(c.s, order) != 2) {
+        if (order == null || MallApi.state(c.state, order) != 2) {
             throw new Call.Fail("该订单不能选择被保人");
         }
         order.put("insuredPersonId", person.getString("id"));
-        c.s.setOrderState(order, 3, "已提交被保人信息，等待服务商受理", null);
+        c.state.setOrderState(order, 3, "已提交被保人信息，等待服务商受理", null);
         c.message = "提交成功";
         return null;
     }

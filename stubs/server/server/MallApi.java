@@ -22,7 +22,7 @@ final class MallApi {
         m.put("/api/mall/serviceType", c -> obj("serviceTypeList", State.section("mall").getJSONArray("types")));
         m.put("/api/mall/serviceCity", c -> obj("serviceCityList", State.section("mall").getJSONArray("cities")));
         m.put("/api/mall/serviceItems", MallApi::items);
-        m.put("/api/mall/serviceDetail", c -> detail(c.s, service(c.str("serviceId"))));
+        m.put("/api/mall/serviceDetail", c -> detail(c.state, service(c.str("serviceId"))));
         m.put("/api/mall/mallDetail", c -> company(c.str("mallId")));
         m.put("/api/mall/customerList", c -> {
             JSONArray staff = new JSONArray();
@@ -34,34 +34,34 @@ final class MallApi {
         m.put("/api/mall/createOrder", MallApi::create);
         m.put("/api/mall/prePay", c -> {
             JSONObject order = order(c);
-            if (state(c.s, order) != 1) {
+            if (state(c.state, order) != 1) {
                 throw new Call.Fail("订单已失效");
             }
-            String prepayId = "wx" + Long.toHexString(c.s.random.nextLong());
+            String prepayId = "wx" + Long.toHexString(c.state.random.nextLong());
             return obj("prepay_id", prepayId, "payInfo", URLEncoder.encode("orderId=" + order.getString("id") + "&prepay_id=" + prepayId, StandardCharsets.UTF_8));
         });
-        m.put("/api/mall/payCallback", c -> obj("orderState", String.valueOf(state(c.s, order(c)))));
+        m.put("/api/mall/payCallback", c -> obj("orderState", String.valueOf(state(c.state, order(c)))));
         m.put("/api/mall/orderList", c -> {
             JSONArray rows = new JSONArray();
             for (Object o : Call.page(c.user().getJSONArray("orders"), c.data.getIntValue("pageIndex"), c.data.getIntValue("pageSize"))) {
-                rows.add(row(c.s, (JSONObject) o));
+                rows.add(row(c.state, (JSONObject) o));
             }
             return obj("orderList", rows);
         });
-        m.put("/api/mall/orderDetail", c -> orderDetail(c.s, order(c)));
+        m.put("/api/mall/orderDetail", c -> orderDetail(c.state, order(c)));
         m.put("/api/mall/checkService", c -> {
             String serviceId = order(c).getString("serviceId");
-            return obj("isShow", c.s.offSale.contains(serviceId) ? 1 : 2, "serviceId", serviceId);
+            return obj("isShow", c.state.offSale.contains(serviceId) ? 1 : 2, "serviceId", serviceId);
         });
         m.put("/api/mall/orderServiceDetail", c -> {
             JSONObject order = order(c);
-            JSONObject detail = detail(c.s, service(order.getString("serviceId")));
+            JSONObject detail = detail(c.state, service(order.getString("serviceId")));
             detail.putAll(period(order));
             return detail;
         });
         m.put("/api/mall/appraise", c -> {
             JSONObject order = order(c);
-            int st = state(c.s, order);
+            int st = state(c.state, order);
             if ((st != 5 && st != 6) || order.getIntValue("isAppraised") == 1) {
                 throw new Call.Fail("该订单不能评价");
             }
@@ -69,16 +69,16 @@ final class MallApi {
             c.message = "评价成功";
             return null;
         });
-        m.put("/api/mall/orderData", c -> uploadForm(c.s.order(c.str("orderId")), true));
-        m.put("/api/mall/uploadDataForm", c -> uploadForm(c.s.order(c.str("orderId")), false));
+        m.put("/api/mall/orderData", c -> uploadForm(c.state.order(c.str("orderId")), true));
+        m.put("/api/mall/uploadDataForm", c -> uploadForm(c.state.order(c.str("orderId")), false));
         m.put("/api/mall/uploadData", c -> {
-            c.s.order(c.str("orderId")).put("dataItems", c.data.getJSONArray("dataItems"));
+            c.state.order(c.str("orderId")).put("dataItems", c.data.getJSONArray("dataItems"));
             c.message = "资料提交成功";
             return null;
         });
         m.put("/api/mall/uploadImage", c -> {
             String imageId = "upload/" + State.nextId("img") + "_" + c.str("fileName");
-            c.s.images.put(imageId, c.str("image"));
+            c.state.images.put(imageId, c.str("image"));
             return obj("imageId", imageId);
         });
     }
@@ -104,7 +104,7 @@ final class MallApi {
         for (Object o : State.section("mall").getJSONArray("services")) {
             JSONObject s = (JSONObject) o;
             if (s.getString("typeId").equals(c.str("typeId")) && s.getJSONArray("cities").contains(c.data.getInteger("cityId"))
-                    && !c.s.offSale.contains(s.getString("id"))) {
+                    && !c.state.offSale.contains(s.getString("id"))) {
                 JSONObject company = company(s.getString("mallId"));
                 all.add(obj("id", s.getString("id"), "serviceName", s.getString("serviceName"), "price", s.getString("price"),
                         "unit", s.getString("unit"), "mallName", company.getString("name"), "mallLogo", company.getString("logo")));
@@ -122,7 +122,7 @@ final class MallApi {
         JSONObject detail = obj("serviceName", s.getString("serviceName"), "unit", s.getString("unit"), "cityName", cities.toString(),
                 "mallId", s.getString("mallId"), "mallName", company.getString("name"), "handleData", s.getJSONArray("handleData"),
                 "shareDetail", obj("title", s.getString("serviceName"), "content", company.getString("name") + "：" + s.getString("serviceName"),
-                        "url", State.cat.getString("webBase") + "/mall/service/" + s.getString("id"), "imageUrl", company.getString("logo")));
+                        "url", State.catalogue.getString("webBase") + "/mall/service/" + s.getString("id"), "imageUrl", company.getString("logo")));
         for (String key : new String[]{"price", "officerPrice", "servicePrice", "priceType", "description", "serviceProcess", "purchaseNotice"}) {
             detail.put(key, s.getString(key));
         }
@@ -138,7 +138,7 @@ final class MallApi {
     private static JSONObject create(Call c) {
         JSONObject user = c.user();
         JSONObject s = service(c.str("serviceId"));
-        if (c.s.offSale.contains(s.getString("id"))) {
+        if (c.state.offSale.contains(s.getString("id"))) {
             throw new Call.Fail("该服务已下架");
         }
         if (!s.getJSONArray("customers").contains(c.str("customerId"))) {
@@ -157,9 +157,9 @@ final class MallApi {
             coupon.put("used", true);
             order.putAll(obj("discount", coupon.getDoubleValue("money"), "sourceClassify", coupon.getIntValue("sourceClassify")));
         }
-        c.s.setOrderState(order, 1, "订单已创建，等待支付", null);
+        c.state.setOrderState(order, 1, "订单已创建，等待支付", null);
         user.getJSONArray("orders").add(0, order);
-        c.s.lastOrderId = order.getString("id");
+        c.state.lastOrderId = order.getString("id");
         return obj("orderId", order.getString("id"), "duration", State.PAY_WINDOW);
     }
 

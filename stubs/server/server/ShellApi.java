@@ -20,11 +20,11 @@ final class ShellApi {
         m.put("/api/banner/advertise", c -> State.banners("adviertise", "advertise"));
         m.put("/api/banner/dialog", c -> State.banners("dialogAd", "dialogAd"));
         m.put("/api/log/event", c -> {
-            c.s.events.add(c.str("type") + "|" + c.str("objId"));
+            c.state.events.add(c.str("type") + "|" + c.str("objId"));
             return null;
         });
         m.put("/api/log/pv", c -> {
-            c.s.pages.add(c.str("currentPage"));
+            c.state.pages.add(c.str("currentPage"));
             return null;
         });
     }
@@ -32,7 +32,7 @@ final class ShellApi {
     /** A device is the sent IMEI, or the session itself when none is sent; it keeps its phone login. */
     private static JSONObject session(Call c) {
         String session = UUID.randomUUID().toString().replace("-", "");
-        c.s.sessions.put(session, c.str("code").isEmpty() ? session : c.str("code"));
+        c.state.sessions.put(session, c.str("code").isEmpty() ? session : c.str("code"));
         return obj("session", session);
     }
 
@@ -47,9 +47,9 @@ final class ShellApi {
 
     private static JSONObject checkVersion(Call c) {
         JSONObject version = State.section("version");
-        return obj("update", compare(c.s.version, c.versionCode) > 0, "currentVersion", c.s.version,
-                "desc", version.getString("desc"), "force", compare(c.s.minVersion, c.versionCode) > 0 ? "1" : "0",
-                "url", BackendServer.url() + String.format(version.getString("url"), c.s.version));
+        return obj("update", compare(c.state.version, c.versionCode) > 0, "currentVersion", c.state.version,
+                "desc", version.getString("desc"), "force", compare(c.state.minVersion, c.versionCode) > 0 ? "1" : "0",
+                "url", BackendServer.url() + String.format(version.getString("url"), c.state.version));
     }
 
     private static int compare(String a, String b) {

@@ -73,7 +73,7 @@ final class SsApi {
     }
 
     private static JSONObject cityRow(String kind, JSONObject city) {
-        String web = State.cat.getString("webBase") + "/" + kind;
+        String web = State.catalogue.getString("webBase") + "/" + kind;
         return obj("ss".equals(kind) ? "id" : "cityId", city.getLongValue("id"), "ss".equals(kind) ? "city" : "cityName", city.getString("name"),
                 "isPublish", city.getString("isPublish"), "searchKey", city.getString("searchKey"),
                 "registerUrl", web + "/register/" + city.getString("id"), "retrievePwdUrl", web + "/password/" + city.getString("id"));
@@ -125,7 +125,7 @@ final class SsApi {
             throw new Call.Fail("该城市无需短信验证码");
         }
         match(kind, c.str("city"), form);
-        c.s.snsCodes.put(snsKey(city, form), c.s.code());
+        c.state.snsCodes.put(snsKey(city, form), c.state.code());
         c.message = "短信验证码已发送";
         return null;
     }
@@ -136,21 +136,21 @@ final class SsApi {
         JSONObject form = c.data.getJSONObject("configList");
         JSONObject account = match(kind, cityId, form == null ? new JSONObject() : form);
         if (asksSnsCode(city)) {
-            String code = c.s.snsCodes.get(snsKey(city, form));
+            String code = c.state.snsCodes.get(snsKey(city, form));
             if (code == null || !code.equals(form.getString("snsCode"))) {
                 throw new Call.Fail("短信验证码错误");
             }
-            c.s.snsCodes.remove(snsKey(city, form));
+            c.state.snsCodes.remove(snsKey(city, form));
         }
         String id = State.nextId(kind.toUpperCase());
-        c.s.queryLogins.put(id, account);
+        c.state.queryLogins.put(id, account);
         c.message = "登录成功";
         return obj("id", id);
     }
 
     /** The account behind the sent login id, else 108 (the housing-fund text names "公积金"). */
     static JSONObject account(Call c, String kind) {
-        JSONObject account = c.s.queryLogins.get(c.str("id"));
+        JSONObject account = c.state.queryLogins.get(c.str("id"));
         if (account == null || !State.section(kind).getJSONArray("accounts").contains(account)) {
             throw new Call.Fail(108, "ss".equals(kind) ? "查询登录已失效，请重新登录" : "公积金查询登录已失效，请重新登录");
         }
@@ -239,10 +239,10 @@ final class SsApi {
                 payOffs.add(m.toString());
             }
         }
-        if (again || !c.s.analysis.containsKey(a)) {
-            c.s.analysis.put(a, State.now("yyyy-MM-dd HH:mm:ss"));
+        if (again || !c.state.analysis.containsKey(a)) {
+            c.state.analysis.put(a, State.now("yyyy-MM-dd HH:mm:ss"));
         }
-        return obj("payOffs", payOffs, "cityName", cityName("ss", a), "lastAnalysisDateTime", c.s.analysis.get(a),
+        return obj("payOffs", payOffs, "cityName", cityName("ss", a), "lastAnalysisDateTime", c.state.analysis.get(a),
                 "insuredTime", a.getString("from"));
     }
 }

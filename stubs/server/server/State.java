@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class State {
     static final long PAY_WINDOW = 30 * 60 * 1000L;
-    static JSONObject cat;
+    static JSONObject catalogue;
     static File files;                                           // files served by GET under /download/ and /file/
     private static int seq;
 
@@ -42,8 +42,8 @@ final class State {
     final List<String> pages = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
     final Random random = new Random();
-    String version = cat.getJSONObject("version").getString("currentVersion");
-    String minVersion = cat.getJSONObject("version").getString("minVersion");
+    String version = catalogue.getJSONObject("version").getString("currentVersion");
+    String minVersion = catalogue.getJSONObject("version").getString("minVersion");
     final Set<String> emptySlots = new HashSet<>();     // banner slots taken away by a test
     final Set<String> failing = ConcurrentHashMap.newKeySet(); // paths answered 500 by a test's call, as a broken network
     String lastOrderId;
@@ -53,7 +53,7 @@ final class State {
     static void loadCatalogue() throws Exception {
         String path = System.getProperty("ss.catalogue", "stubs/server/catalogue.json");
         files = new File(new File(path).getAbsoluteFile().getParentFile(), "files");
-        cat = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), Feature.OrderedField);
+        catalogue = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), Feature.OrderedField);
     }
 
     static synchronized String nextId(String prefix) {
@@ -106,12 +106,12 @@ final class State {
     }
 
     static JSONObject section(String name) {
-        return cat.getJSONObject(name);
+        return catalogue.getJSONObject(name);
     }
 
     static JSONObject banners(String replyKey, String slot) {
         return Call.obj(replyKey, BackendServer.state.emptySlots.contains(slot) ? new JSONArray()
-                : cat.getJSONObject("banners").getJSONArray(slot));
+                : catalogue.getJSONObject("banners").getJSONArray(slot));
     }
 
     static String money(double value) {

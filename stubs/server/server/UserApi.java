@@ -20,12 +20,12 @@ final class UserApi {
         m.put("/api/mc/voiceCode", c -> sendCode(c, "语音验证码已发送，请注意接听"));
         m.put("/api/mc/login", UserApi::login);
         m.put("/api/mc/logout", c -> {
-            c.s.logins.remove(c.device);
+            c.state.logins.remove(c.device);
             c.message = "已退出登录";
             return null;
         });
         m.put("/api/mc/feedback", c -> {
-            c.s.feedback.add(c.str("content"));
+            c.state.feedback.add(c.str("content"));
             c.message = "感谢您的反馈";
             return null;
         });
@@ -38,13 +38,13 @@ final class UserApi {
         });
         m.put("/api/im/login", UserApi::imLogin);
         m.put("/api/im/token", c -> {
-            if (State.find(State.cat.getJSONArray("imAccounts"), "userId", c.str("userId")) == null) {
+            if (State.find(State.catalogue.getJSONArray("imAccounts"), "userId", c.str("userId")) == null) {
                 throw new Call.Fail("用户不存在");
             }
-            return obj("token", c.s.imTokens.computeIfAbsent(c.str("userId"), k -> UUID.randomUUID().toString()));
+            return obj("token", c.state.imTokens.computeIfAbsent(c.str("userId"), k -> UUID.randomUUID().toString()));
         });
         m.put("/api/im/customerToken", c -> {
-            if (State.find(State.cat.getJSONArray("imAccounts"), "userId", c.str("csId")) == null) {
+            if (State.find(State.catalogue.getJSONArray("imAccounts"), "userId", c.str("csId")) == null) {
                 throw new Call.Fail("客服不存在");
             }
             return obj("token", UUID.nameUUIDFromBytes((c.str("userId") + "|" + c.str("csId")).getBytes(StandardCharsets.UTF_8)).toString());
@@ -70,30 +70,30 @@ final class UserApi {
         if (c.str("mdn").isEmpty()) {
             throw new Call.Fail("请输入手机号");
         }
-        c.s.smsCodes.put(c.str("mdn"), c.s.code());
+        c.state.smsCodes.put(c.str("mdn"), c.state.code());
         c.message = text;
         return obj("nextTime", 60000);
     }
 
     private static JSONObject login(Call c) {
         String mdn = c.str("mdn");
-        String code = c.s.smsCodes.get(mdn);
+        String code = c.state.smsCodes.get(mdn);
         if (code == null || !code.equals(c.str("verifyCode"))) {
             throw new Call.Fail("验证码错误");
         }
-        c.s.smsCodes.remove(mdn);
-        JSONObject user = c.s.users.computeIfAbsent(mdn, c.s::newUser);
-        c.s.logins.put(c.device, mdn);
+        c.state.smsCodes.remove(mdn);
+        JSONObject user = c.state.users.computeIfAbsent(mdn, c.state::newUser);
+        c.state.logins.put(c.device, mdn);
         c.message = "验证成功";
         return obj("canLogin", "true", "id", user.getString("id"), "userId", user.getString("id"));
     }
 
     private static JSONObject imLogin(Call c) {
-        for (Object o : State.cat.getJSONArray("imAccounts")) {
+        for (Object o : State.catalogue.getJSONArray("imAccounts")) {
             JSONObject account = (JSONObject) o;
             if (account.getString("userName").equals(c.str("userName")) && account.getString("password").equals(c.str("password"))) {
                 String token = UUID.randomUUID().toString();
-                c.s.imTokens.put(account.getString("userId"), token);
+                c.state.imTokens.put(account.getString("userId"), token);
                 return obj("userId", account.getString("userId"), "token", token);
             }
         }
