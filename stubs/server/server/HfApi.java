@@ -26,38 +26,38 @@ final class HfApi {
     }
 
     private static JSONObject user(Call c) {
-        JSONObject a = SsApi.account(c, "hf");
+        JSONObject account = SsApi.account(c, "hf");
         double balance = 0;
-        for (YearMonth m = YearMonth.parse(a.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
-            balance += SsApi.paid(a, m) ? 2 * deposit(a) : 0;
+        for (YearMonth m = YearMonth.parse(account.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
+            balance += SsApi.paid(account, m) ? 2 * deposit(account) : 0;
         }
-        for (Object o : a.getJSONArray("withdrawals")) {
-            JSONObject w = (JSONObject) o;
-            balance -= LocalDate.parse(w.getString("date")).isAfter(LocalDate.now()) ? 0 : w.getDoubleValue("money");
+        for (Object o : account.getJSONArray("withdrawals")) {
+            JSONObject withdrawal = (JSONObject) o;
+            balance -= LocalDate.parse(withdrawal.getString("date")).isAfter(LocalDate.now()) ? 0 : withdrawal.getDoubleValue("money");
         }
-        JSONArray info = SsApi.items("name", a.getString("name"), "idCard", a.getString("idCard"), "city", SsApi.cityName("hf", a),
-                "accountNo", a.getString("accountNo"), "company", a.getString("companyName"),
-                "accountStatus", SsApi.paid(a, YearMonth.now()) ? "正常缴存" : "封存", "monthlyDeposit", State.money(2 * deposit(a)),
-                "currentBalance", State.money(balance), "openDate", a.getString("from"), "remark", a.getString("remark"));
+        JSONArray info = SsApi.items("name", account.getString("name"), "idCard", account.getString("idCard"), "city", SsApi.cityName("hf", account),
+                "accountNo", account.getString("accountNo"), "company", account.getString("companyName"),
+                "accountStatus", SsApi.paid(account, YearMonth.now()) ? "正常缴存" : "封存", "monthlyDeposit", State.money(2 * deposit(account)),
+                "currentBalance", State.money(balance), "openDate", account.getString("from"), "remark", account.getString("remark"));
         return obj("hfUserInfo", info, "ssUserInfo", new JSONArray(), "pageConfig", new JSONArray());
     }
 
     private static JSONObject home(Call c) {
-        JSONObject a = SsApi.account(c, "hf");
+        JSONObject account = SsApi.account(c, "hf");
         int year = Integer.parseInt(c.str("year"));
         JSONArray in = new JSONArray(), out = new JSONArray();
-        for (YearMonth m : SsApi.months(a, year)) {
-            if (SsApi.paid(a, m)) {
-                in.add(obj("arriveDate", m.atDay(15).toString(), "increaseMoney", State.money(2 * deposit(a)), "payDate", m.toString(),
-                        "serviceType", "汇缴", "persionPay", State.money(deposit(a)), "companyPay", State.money(deposit(a))));
+        for (YearMonth m : SsApi.months(account, year)) {
+            if (SsApi.paid(account, m)) {
+                in.add(obj("arriveDate", m.atDay(15).toString(), "increaseMoney", State.money(2 * deposit(account)), "payDate", m.toString(),
+                        "serviceType", "汇缴", "persionPay", State.money(deposit(account)), "companyPay", State.money(deposit(account))));
             }
         }
-        JSONArray withdrawals = a.getJSONArray("withdrawals");
+        JSONArray withdrawals = account.getJSONArray("withdrawals");
         for (int i = withdrawals.size() - 1; i >= 0; i--) {
-            JSONObject w = withdrawals.getJSONObject(i);
-            if (w.getString("date").startsWith(year + "-")) {
-                out.add(obj("arriveDate", w.getString("date"), "serviceType", w.getString("serviceType"),
-                        "decreaseMoney", State.money(w.getDoubleValue("money")), "decreaseCause", w.getString("cause")));
+            JSONObject withdrawal = withdrawals.getJSONObject(i);
+            if (withdrawal.getString("date").startsWith(year + "-")) {
+                out.add(obj("arriveDate", withdrawal.getString("date"), "serviceType", withdrawal.getString("serviceType"),
+                        "decreaseMoney", State.money(withdrawal.getDoubleValue("money")), "decreaseCause", withdrawal.getString("cause")));
             }
         }
         return obj("inPayInfo", in, "outPayInfo", out);

@@ -61,8 +61,8 @@ final class MallApi {
         });
         m.put("/api/mall/appraise", c -> {
             JSONObject order = order(c);
-            int st = state(c.state, order);
-            if ((st != 5 && st != 6) || order.getIntValue("isAppraised") == 1) {
+            int orderState = state(c.state, order);
+            if ((orderState != 5 && orderState != 6) || order.getIntValue("isAppraised") == 1) {
                 throw new Call.Fail("该订单不能评价");
             }
             order.putAll(obj("isAppraised", 1, "appraiseStar", c.data.getIntValue("appraiseStar"), "appraiseContent", c.str("appraiseContent")));
@@ -102,29 +102,29 @@ final class MallApi {
     private static JSONObject items(Call c) {
         JSONArray all = new JSONArray();
         for (Object o : State.section("mall").getJSONArray("services")) {
-            JSONObject s = (JSONObject) o;
-            if (s.getString("typeId").equals(c.str("typeId")) && s.getJSONArray("cities").contains(c.data.getInteger("cityId"))
-                    && !c.state.offSale.contains(s.getString("id"))) {
-                JSONObject company = company(s.getString("mallId"));
-                all.add(obj("id", s.getString("id"), "serviceName", s.getString("serviceName"), "price", s.getString("price"),
-                        "unit", s.getString("unit"), "mallName", company.getString("name"), "mallLogo", company.getString("logo")));
+            JSONObject service = (JSONObject) o;
+            if (service.getString("typeId").equals(c.str("typeId")) && service.getJSONArray("cities").contains(c.data.getInteger("cityId"))
+                    && !c.state.offSale.contains(service.getString("id"))) {
+                JSONObject company = company(service.getString("mallId"));
+                all.add(obj("id", service.getString("id"), "serviceName", service.getString("serviceName"), "price", service.getString("price"),
+                        "unit", service.getString("unit"), "mallName", company.getString("name"), "mallLogo", company.getString("logo")));
             }
         }
         return obj("serviceList", Call.page(all, c.data.getIntValue("pageIndex"), c.data.getIntValue("pageSize")));
     }
 
-    private static JSONObject detail(State st, JSONObject s) {
+    private static JSONObject detail(State st, JSONObject service) {
         StringBuilder cities = new StringBuilder();
-        for (Object id : s.getJSONArray("cities")) {
+        for (Object id : service.getJSONArray("cities")) {
             cities.append(cities.length() == 0 ? "" : "、").append(State.find(State.section("mall").getJSONArray("cities"), "id", id).getString("cityName"));
         }
-        JSONObject company = company(s.getString("mallId"));
-        JSONObject detail = obj("serviceName", s.getString("serviceName"), "unit", s.getString("unit"), "cityName", cities.toString(),
-                "mallId", s.getString("mallId"), "mallName", company.getString("name"), "handleData", s.getJSONArray("handleData"),
-                "shareDetail", obj("title", s.getString("serviceName"), "content", company.getString("name") + "：" + s.getString("serviceName"),
-                        "url", State.catalogue.getString("webBase") + "/mall/service/" + s.getString("id"), "imageUrl", company.getString("logo")));
+        JSONObject company = company(service.getString("mallId"));
+        JSONObject detail = obj("serviceName", service.getString("serviceName"), "unit", service.getString("unit"), "cityName", cities.toString(),
+                "mallId", service.getString("mallId"), "mallName", company.getString("name"), "handleData", service.getJSONArray("handleData"),
+                "shareDetail", obj("title", service.getString("serviceName"), "content", company.getString("name") + "：" + service.getString("serviceName"),
+                        "url", State.catalogue.getString("webBase") + "/mall/service/" + service.getString("id"), "imageUrl", company.getString("logo")));
         for (String key : new String[]{"price", "officerPrice", "servicePrice", "priceType", "description", "serviceProcess", "purchaseNotice"}) {
-            detail.put(key, s.getString(key));
+            detail.put(key, service.getString(key));
         }
         return detail;
     }
@@ -137,21 +137,21 @@ final class MallApi {
 
     private static JSONObject create(Call c) {
         JSONObject user = c.user();
-        JSONObject s = service(c.str("serviceId"));
-        if (c.state.offSale.contains(s.getString("id"))) {
+        JSONObject service = service(c.str("serviceId"));
+        if (c.state.offSale.contains(service.getString("id"))) {
             throw new Call.Fail("该服务已下架");
         }
-        if (!s.getJSONArray("customers").contains(c.str("customerId"))) {
+        if (!service.getJSONArray("customers").contains(c.str("customerId"))) {
             throw new Call.Fail("请选择客服顾问");
         }
         int months = c.str("monthCount").isEmpty() ? 1 : Integer.parseInt(c.str("monthCount"));
-        JSONObject order = obj("id", State.nextId("SO"), "orderCode", State.nextId("SO" + State.now("yyyyMMdd")), "serviceId", s.getString("id"),
+        JSONObject order = obj("id", State.nextId("SO"), "orderCode", State.nextId("SO" + State.now("yyyyMMdd")), "serviceId", service.getString("id"),
                 "months", months, "startMonth", c.data.getLong("startMonth"), "customerId", c.str("customerId"), "createDt", System.currentTimeMillis(),
                 "payBy", System.currentTimeMillis() + State.PAY_WINDOW,
                 "isAppraised", 0, "discount", 0, "schedules", new JSONArray());
         if (!c.str("couponId").isEmpty()) {
             JSONObject coupon = State.find(user.getJSONArray("coupons"), "id", c.str("couponId"));
-            if (coupon == null || !usable(coupon, s)) {
+            if (coupon == null || !usable(coupon, service)) {
                 throw new Call.Fail("优惠券不可用");
             }
             coupon.put("used", true);
@@ -180,17 +180,17 @@ final class MallApi {
     }
 
     private static JSONObject row(State st, JSONObject order) {
-        JSONObject s = service(order.getString("serviceId"));
+        JSONObject service = service(order.getString("serviceId"));
         JSONObject customer = State.find(State.section("mall").getJSONArray("customers"), "id", order.getString("customerId"));
         JSONObject person = null;
         for (JSONObject user : st.users.values()) {
             person = person != null ? person : State.find(user.getJSONArray("persons"), "id", order.getString("insuredPersonId"));
         }
-        double original = Double.parseDouble(s.getString("price")) * order.getIntValue("months");
+        double original = Double.parseDouble(service.getString("price")) * order.getIntValue("months");
         int orderState = state(st, order);
         return obj("id", order.getString("id"), "insuredPersonId", order.getString("insuredPersonId"),
-                "actualPrice", State.money(Math.max(0, original - order.getDoubleValue("discount"))), "serviceName", s.getString("serviceName"),
-                "mallName", company(s.getString("mallId")).getString("name"), "customerName", customer.getString("name"),
+                "actualPrice", State.money(Math.max(0, original - order.getDoubleValue("discount"))), "serviceName", service.getString("serviceName"),
+                "mallName", company(service.getString("mallId")).getString("name"), "customerName", customer.getString("name"),
                 "insuredPerson", person == null ? null : person.getString("fullName"), "orderState", orderState,
                 "isAppraised", order.getIntValue("isAppraised"), "createDt", order.getLongValue("createDt"),
                 "duration", orderState == 1 ? order.getLongValue("payBy") - System.currentTimeMillis() : 0);
@@ -208,16 +208,16 @@ final class MallApi {
 
     private static JSONObject orderDetail(State st, JSONObject order) {
         JSONObject detail = row(st, order);
-        JSONObject s = service(order.getString("serviceId"));
+        JSONObject service = service(order.getString("serviceId"));
         JSONObject customer = State.find(State.section("mall").getJSONArray("customers"), "id", order.getString("customerId"));
         boolean paid = order.containsKey("payDate");
         double discount = order.getDoubleValue("discount");
         boolean platform = order.getIntValue("sourceClassify") == 1;
         for (String key : new String[]{"price", "officerPrice", "servicePrice", "priceType", "unit"}) {
-            detail.put(key, s.getString(key));
+            detail.put(key, service.getString(key));
         }
         detail.putAll(period(order));
-        detail.putAll(obj("originalPrice", State.money(Double.parseDouble(s.getString("price")) * order.getIntValue("months")),
+        detail.putAll(obj("originalPrice", State.money(Double.parseDouble(service.getString("price")) * order.getIntValue("months")),
                 "orderCode", order.getString("orderCode"), "customerMdn", customer.getString("mdn"), "discountPrice", discount,
                 "platformDiscountPrice", platform ? discount : 0, "serviceDiscountPrice", platform ? 0 : discount,
                 "sourceClassify", order.getInteger("sourceClassify"), "payDate", order.getLong("payDate"),
@@ -226,9 +226,9 @@ final class MallApi {
     }
 
     private static JSONObject uploadForm(JSONObject order, boolean withData) {
-        JSONObject s = service(order.getString("serviceId"));
-        JSONArray items = withData && order.containsKey("dataItems") ? order.getJSONArray("dataItems") : s.getJSONArray("handleData");
-        return obj("serviceName", s.getString("serviceName"), "mallName", company(s.getString("mallId")).getString("name"),
+        JSONObject service = service(order.getString("serviceId"));
+        JSONArray items = withData && order.containsKey("dataItems") ? order.getJSONArray("dataItems") : service.getJSONArray("handleData");
+        return obj("serviceName", service.getString("serviceName"), "mallName", company(service.getString("mallId")).getString("name"),
                 "orderId", order.getString("id"), "dataItems", items);
     }
 }

@@ -191,25 +191,25 @@ final class SsApi {
     }
 
     private static JSONObject userInfo(Call c) {
-        JSONObject a = account(c, "ss");
-        double account = 0;
-        for (YearMonth m = YearMonth.parse(a.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
-            account += paid(a, m) ? a.getDoubleValue("base") * State.section("ss").getJSONObject("rates").getJSONObject("person").getDoubleValue("pensio") : 0;
+        JSONObject account = account(c, "ss");
+        double balance = 0;
+        for (YearMonth m = YearMonth.parse(account.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
+            balance += paid(account, m) ? account.getDoubleValue("base") * State.section("ss").getJSONObject("rates").getJSONObject("person").getDoubleValue("pensio") : 0;
         }
-        JSONArray info = items("name", a.getString("name"), "idCard", a.getString("idCard"), "sex", a.getString("sex"), "city", cityName("ss", a),
-                "company", a.getString("companyName"), "insuredStatus", paid(a, YearMonth.now()) ? "正常参保" : "暂停参保",
-                "firstInsuredDate", a.getString("from"), "paymentBase", State.money(a.getDoubleValue("base")),
-                "personalAccount", State.money(account), "remark", a.getString("remark"));
+        JSONArray info = items("name", account.getString("name"), "idCard", account.getString("idCard"), "sex", account.getString("sex"), "city", cityName("ss", account),
+                "company", account.getString("companyName"), "insuredStatus", paid(account, YearMonth.now()) ? "正常参保" : "暂停参保",
+                "firstInsuredDate", account.getString("from"), "paymentBase", State.money(account.getDoubleValue("base")),
+                "personalAccount", State.money(balance), "remark", account.getString("remark"));
         return obj("ssUserInfo", info, "hfUserInfo", new JSONArray(), "pageConfig", new JSONArray());
     }
 
     private static JSONObject home(Call c) {
-        JSONObject a = account(c, "ss");
+        JSONObject account = account(c, "ss");
         JSONObject rates = State.section("ss").getJSONObject("rates");
         JSONArray pays = new JSONArray(), companyPays = new JSONArray();
-        for (YearMonth m : months(a, Integer.parseInt(c.str("year")))) {
-            pays.add(pays(a, m, rates.getJSONObject("person")));
-            companyPays.add(pays(a, m, rates.getJSONObject("company")));
+        for (YearMonth m : months(account, Integer.parseInt(c.str("year")))) {
+            pays.add(pays(account, m, rates.getJSONObject("person")));
+            companyPays.add(pays(account, m, rates.getJSONObject("company")));
         }
         return obj("pays", pays, "companyPays", companyPays);
     }
@@ -232,17 +232,17 @@ final class SsApi {
 
     /** Months from the first insured month to now without a payment. */
     private static JSONObject payOff(Call c, boolean again) {
-        JSONObject a = account(c, "ss");
+        JSONObject account = account(c, "ss");
         JSONArray payOffs = new JSONArray();
-        for (YearMonth m = YearMonth.parse(a.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
-            if (!paid(a, m)) {
+        for (YearMonth m = YearMonth.parse(account.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
+            if (!paid(account, m)) {
                 payOffs.add(m.toString());
             }
         }
-        if (again || !c.state.analysis.containsKey(a)) {
-            c.state.analysis.put(a, State.now("yyyy-MM-dd HH:mm:ss"));
+        if (again || !c.state.analysis.containsKey(account)) {
+            c.state.analysis.put(account, State.now("yyyy-MM-dd HH:mm:ss"));
         }
-        return obj("payOffs", payOffs, "cityName", cityName("ss", a), "lastAnalysisDateTime", c.state.analysis.get(a),
-                "insuredTime", a.getString("from"));
+        return obj("payOffs", payOffs, "cityName", cityName("ss", account), "lastAnalysisDateTime", c.state.analysis.get(account),
+                "insuredTime", account.getString("from"));
     }
 }
