@@ -278,7 +278,7 @@ public class ShellJobsTest {
     public void offlineLogsShowNoToast() throws Exception {
         MainTabActivity tabs = mainTabs();
         ShadowToast.reset();
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         tabs.findViewById(R.id.wait_more_tv).performClick();
         Host.run(300);
         assertEquals(0, ShadowToast.shownToastCount());
@@ -323,7 +323,7 @@ public class ShellJobsTest {
         assertEquals(View.GONE, forced.findViewById(R.id.cancle_btn).getVisibility());
         assertEquals(View.GONE, forced.findViewById(R.id.ignore_btn).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
-        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         TextView sure = forced.findViewById(R.id.sure_btn);
         sure.performClick();
@@ -341,12 +341,12 @@ public class ShellJobsTest {
         update.findViewById(R.id.sure_btn).performClick();
         Intent install = installIntent();
         assertTrue(new File(install.getData().getPath()).delete());
-        ((TextView) update.findViewById(R.id.sure_btn)).performClick();
+        update.findViewById(R.id.sure_btn).performClick();
         Host.run(300);
         assertEquals("文件不存在，请重新下载", ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.update_right_now), ((TextView) update.findViewById(R.id.sure_btn)).getText());
         ShadowToast.reset();
-        ((TextView) update.findViewById(R.id.sure_btn)).performClick();
+        update.findViewById(R.id.sure_btn).performClick();
         assertEquals(new File("stubs/server/files/download/ss-2.2.0.apk").length(), new File(installIntent().getData().getPath()).length());
         Host.run(300);
         assertNull(shadowOf(app).peekNextStartedActivity());
