@@ -49,16 +49,12 @@ public class MallJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        boot();
+        Host.boot();
     }
 
     @After
     public void end() {
         Host.end();
-    }
-
-    static void boot() throws Exception {
-        Host.boot();
     }
 
     static Application app() {

@@ -68,7 +68,7 @@ public class MallOrderJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        MallJobsTest.boot();
+        Host.boot();
     }
 
     @After
