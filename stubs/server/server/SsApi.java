@@ -1,4 +1,4 @@
-// Part of the backend server stand-in: [ss] query endpoints, and the city/form/login endpoints shared with [hf].
+// Part of the backend server stand-in: social-security query endpoints, and the city/form/login endpoints shared with the housing-fund queries.
 package server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -73,7 +73,7 @@ final class SsApi {
     }
 
     private static JSONObject cityRow(String kind, JSONObject city) {
-        String web = State.cat.getString("webBase") + "/" + kind;
+        String web = State.catalogue.getString("webBase") + "/" + kind;
         return obj("ss".equals(kind) ? "id" : "cityId", city.getLongValue("id"), "ss".equals(kind) ? "city" : "cityName", city.getString("name"),
                 "isPublish", city.getString("isPublish"), "searchKey", city.getString("searchKey"),
                 "registerUrl", web + "/register/" + city.getString("id"), "retrievePwdUrl", web + "/password/" + city.getString("id"));
@@ -116,7 +116,7 @@ final class SsApi {
         return false;
     }
 
-    /** Serves both query areas: the housing-fund form keeps its city under "cityId" (FormFieldAdapter.java:57-61). */
+    /** Serves both query areas: the housing-fund form keeps its city under "cityId" (FormFieldAdapter, useCityId). */
     private static JSONObject snsCode(Call c) {
         JSONObject form = c.data.getJSONObject("configList");
         String kind = form != null && form.containsKey("cityId") ? "hf" : "ss";
@@ -125,7 +125,7 @@ final class SsApi {
             throw new Call.Fail("该城市无需短信验证码");
         }
         match(kind, c.str("city"), form);
-        c.s.snsCodes.put(snsKey(city, form), c.s.code());
+        c.state.snsCodes.put(snsKey(city, form), c.state.code());
         c.message = "短信验证码已发送";
         return null;
     }
@@ -136,21 +136,21 @@ final class SsApi {
         JSONObject form = c.data.getJSONObject("configList");
         JSONObject account = match(kind, cityId, form == null ? new JSONObject() : form);
         if (asksSnsCode(city)) {
-            String code = c.s.snsCodes.get(snsKey(city, form));
+            String code = c.state.snsCodes.get(snsKey(city, form));
             if (code == null || !code.equals(form.getString("snsCode"))) {
                 throw new Call.Fail("短信验证码错误");
             }
-            c.s.snsCodes.remove(snsKey(city, form));
+            c.state.snsCodes.remove(snsKey(city, form));
         }
         String id = State.nextId(kind.toUpperCase());
-        c.s.queryLogins.put(id, account);
+        c.state.queryLogins.put(id, account);
         c.message = "登录成功";
         return obj("id", id);
     }
 
     /** The account behind the sent login id, else 108 (the housing-fund text names "公积金"). */
     static JSONObject account(Call c, String kind) {
-        JSONObject account = c.s.queryLogins.get(c.str("id"));
+        JSONObject account = c.state.queryLogins.get(c.str("id"));
         if (account == null || !State.section(kind).getJSONArray("accounts").contains(account)) {
             throw new Call.Fail(108, "ss".equals(kind) ? "查询登录已失效，请重新登录" : "公积金查询登录已失效，请重新登录");
         }
@@ -191,25 +191,25 @@ final class SsApi {
     }
 
     private static JSONObject userInfo(Call c) {
-        JSONObject a = account(c, "ss");
-        double account = 0;
-        for (YearMonth m = YearMonth.parse(a.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
-            account += paid(a, m) ? a.getDoubleValue("base") * State.section("ss").getJSONObject("rates").getJSONObject("person").getDoubleValue("pensio") : 0;
+        JSONObject account = account(c, "ss");
+        double balance = 0;
+        for (YearMonth m = YearMonth.parse(account.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
+            balance += paid(account, m) ? account.getDoubleValue("base") * State.section("ss").getJSONObject("rates").getJSONObject("person").getDoubleValue("pensio") : 0;
         }
-        JSONArray info = items("name", a.getString("name"), "idCard", a.getString("idCard"), "sex", a.getString("sex"), "city", cityName("ss", a),
-                "company", a.getString("companyName"), "insuredStatus", paid(a, YearMonth.now()) ? "正常参保" : "暂停参保",
-                "firstInsuredDate", a.getString("from"), "paymentBase", State.money(a.getDoubleValue("base")),
-                "personalAccount", State.money(account), "remark", a.getString("remark"));
+        JSONArray info = items("name", account.getString("name"), "idCard", account.getString("idCard"), "sex", account.getString("sex"), "city", cityName("ss", account),
+                "company", account.getString("companyName"), "insuredStatus", paid(account, YearMonth.now()) ? "正常参保" : "暂停参保",
+                "firstInsuredDate", account.getString("from"), "paymentBase", State.money(account.getDoubleValue("base")),
+                "personalAccount", State.money(balance), "remark", account.getString("remark"));
         return obj("ssUserInfo", info, "hfUserInfo", new JSONArray(), "pageConfig", new JSONArray());
     }
 
     private static JSONObject home(Call c) {
-        JSONObject a = account(c, "ss");
+        JSONObject account = account(c, "ss");
         JSONObject rates = State.section("ss").getJSONObject("rates");
         JSONArray pays = new JSONArray(), companyPays = new JSONArray();
-        for (YearMonth m : months(a, Integer.parseInt(c.str("year")))) {
-            pays.add(pays(a, m, rates.getJSONObject("person")));
-            companyPays.add(pays(a, m, rates.getJSONObject("company")));
+        for (YearMonth m : months(account, Integer.parseInt(c.str("year")))) {
+            pays.add(pays(account, m, rates.getJSONObject("person")));
+            companyPays.add(pays(account, m, rates.getJSONObject("company")));
         }
         return obj("pays", pays, "companyPays", companyPays);
     }
@@ -232,17 +232,17 @@ final class SsApi {
 
     /** Months from the first insured month to now without a payment. */
     private static JSONObject payOff(Call c, boolean again) {
-        JSONObject a = account(c, "ss");
+        JSONObject account = account(c, "ss");
         JSONArray payOffs = new JSONArray();
-        for (YearMonth m = YearMonth.parse(a.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
-            if (!paid(a, m)) {
+        for (YearMonth m = YearMonth.parse(account.getString("from")); !m.isAfter(YearMonth.now()); m = m.plusMonths(1)) {
+            if (!paid(account, m)) {
                 payOffs.add(m.toString());
             }
         }
-        if (again || !c.s.analysis.containsKey(a)) {
-            c.s.analysis.put(a, State.now("yyyy-MM-dd HH:mm:ss"));
+        if (again || !c.state.analysis.containsKey(account)) {
+            c.state.analysis.put(account, State.now("yyyy-MM-dd HH:mm:ss"));
         }
-        return obj("payOffs", payOffs, "cityName", cityName("ss", a), "lastAnalysisDateTime", c.s.analysis.get(a),
-                "insuredTime", a.getString("from"));
+        return obj("payOffs", payOffs, "cityName", cityName("ss", account), "lastAnalysisDateTime", c.state.analysis.get(account),
+                "insuredTime", account.getString("from"));
     }
 }
