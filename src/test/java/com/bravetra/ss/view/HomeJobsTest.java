@@ -99,7 +99,7 @@ public class HomeJobsTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.socialsecurity.example/news/1", web.getStringExtra("url"));
         assertEquals("社保资讯", web.getStringExtra("title"));
-        assertTrue(BackendServer.eventLog().contains("vssi|N1"));
+        assertTrue(Host.waitFor(() -> BackendServer.eventLog().contains("vssi|N1"), 10000));
     }
 
     @Test
