@@ -183,7 +183,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick({ R.id.title_back, 2131624186 })
+	@OnClick({ R.id.title_back, R.id.buy_btn })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.title_back:

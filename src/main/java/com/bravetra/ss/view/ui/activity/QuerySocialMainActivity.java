@@ -355,12 +355,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * These literal ids must equal the R.id constants handled in the switch below. If the two
-	 * drift apart, the click never reaches its case.
+	 * unused_click_3 names no view in any layout and has no case below, so it never fires.
 	 */
 	@OnClick({
-					2131624270, 2131624160, 2131624226, 2131624192, 2131624186, 2131624432, 2131624414,
-					2131624415, 2131624445, 2131624437, 2131624272, 2131624433, 2131624159
+					R.id.title_back, R.id.name_tv, R.id.unused_click_3, R.id.city_tv, R.id.buy_btn,
+					R.id.history_detail_tv, R.id.personal_tab_tv, R.id.company_tab_tv,
+					R.id.company_more_bottom_ll, R.id.person_more_bottom_ll, R.id.title_back2,
+					R.id.interrupt_analysis_tv, R.id.sure_btn
 		 })
 	public void onClick(View v) {
 		switch (v.getId()) {

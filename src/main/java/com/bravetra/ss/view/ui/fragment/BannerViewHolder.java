@@ -75,7 +75,7 @@ public class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Hold
         this.listener = listener;
     }
 
-    @OnClick(2131624311)
+    @OnClick(R.id.logo_iv)
     public void onItemClick(View view) {
         //统计点击封面
         new EventLogApi(context,null,false,type,bannerInfo.getImageId()).startRequest();
