@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bravetra.ss.view.R;
-import com.bravetra.ss.view.bean.Citys;
 import com.bravetra.ss.view.bean.LetterCitys;
 
 import java.util.List;
@@ -59,9 +58,8 @@ public class CityLetterAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // The child's id comes from the city itself, and the cast assumes every element of a
-        // letter list is a Citys.
-        return ((Citys) cities.get(groupPosition).getLetterList().get(childPosition)).getId();
+        // The child's id comes from the city itself.
+        return cities.get(groupPosition).getLetterList().get(childPosition).getId();
     }
 
     @Override

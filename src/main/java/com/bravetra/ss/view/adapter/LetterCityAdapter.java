@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.bravetra.ss.view.R;
-import com.bravetra.ss.view.bean.FundCitys;
 import com.bravetra.ss.view.bean.FundLetterCitys;
 
 import java.util.List;
@@ -58,9 +57,8 @@ public class LetterCityAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// Child ids come from the city id, not the position. Letter lists must hold FundCitys for
-		// this cast and the ones in getChildView.
-		return ((FundCitys) letters.get(groupPosition).getLetterList().get(childPosition)).getCityId();
+		// Child ids come from the city id, not the position.
+		return letters.get(groupPosition).getLetterList().get(childPosition).getCityId();
 	}
 
 	@Override
@@ -95,10 +93,10 @@ public class LetterCityAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (CityViewHolder) convertView.getTag();
 		}
-		holder.titleView.setText(((FundCitys) letters.get(groupPosition).getLetterList().get(childPosition)).getCityName());
+		holder.titleView.setText(letters.get(groupPosition).getLetterList().get(childPosition).getCityName());
 		// isPublish "3" shows the warning view. Both branches set the visibility because recycled
 		// rows keep the old state.
-		if ("3".equals(((FundCitys) letters.get(groupPosition).getLetterList().get(childPosition)).getIsPublish())) {
+		if ("3".equals(letters.get(groupPosition).getLetterList().get(childPosition).getIsPublish())) {
 			holder.warnView.setVisibility(View.VISIBLE);
 		} else {
 			holder.warnView.setVisibility(View.GONE);

@@ -109,8 +109,8 @@ public class ImLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String o) {
-                onConnectSuccess((String) o);
+            public void onSuccess(String userId) {
+                onConnectSuccess(userId);
             }
 
             @Override

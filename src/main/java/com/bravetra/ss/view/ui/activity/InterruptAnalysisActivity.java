@@ -241,7 +241,7 @@ public class InterruptAnalysisActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.buy_btn:
                 App.manager.backTo(MainTabActivity.class);
-                EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", (Object) null);
+                EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_GOTO_SMALL", null);
                 finish();
                 break;
             case R.id.title_back:

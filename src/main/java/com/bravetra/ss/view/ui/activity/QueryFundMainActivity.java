@@ -187,7 +187,7 @@ public class QueryFundMainActivity extends BaseActivity{
             @Override
             public void onBackFailure(String info) {
                 // A null response makes both lists show the data error text.
-                showFundDetail((QueryFundDetailResponse)null);
+                showFundDetail(null);
             }
         }.execute();
     }

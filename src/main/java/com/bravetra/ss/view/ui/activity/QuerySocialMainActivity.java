@@ -26,8 +26,6 @@ import com.bravetra.ss.view.app.App;
 import com.bravetra.ss.view.app.UrlConstants;
 import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.Insurancelist;
-import com.bravetra.ss.view.bean.Pays;
-import com.bravetra.ss.view.bean.UserInfo;
 import com.bravetra.ss.view.bean.http.InsuranceListResponse;
 import com.bravetra.ss.view.bean.http.PayOffInfoResponse;
 import com.bravetra.ss.view.bean.http.QueryDetailResponse;
@@ -212,8 +210,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 	private void updateUserInfo(UserInfoResponse infoResponse) {
 		int listSize = infoResponse.getSsUserInfo().size();
 		for (int i = 0; i < listSize; i++) {
-			if (((UserInfo) infoResponse.getSsUserInfo().get(i)).getKeyName().equals("remark")) {
-				remark = ((UserInfo) infoResponse.getSsUserInfo().get(i)).getValueName();
+			if (infoResponse.getSsUserInfo().get(i).getKeyName().equals("remark")) {
+				remark = infoResponse.getSsUserInfo().get(i).getValueName();
 				personDataWarnTv.setText(remark);
 				companyDataWarnTv.setText(remark);
 				break;
@@ -221,8 +219,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 		}
 		for (int i = 0; i < listSize; i++) {
 			// The first entry keyed "city" sets the city label.
-			if (((UserInfo) infoResponse.getSsUserInfo().get(i)).getKeyName().equals("city")) {
-				cityTv.setText(((UserInfo) infoResponse.getSsUserInfo().get(i)).getValueName());
+			if (infoResponse.getSsUserInfo().get(i).getKeyName().equals("city")) {
+				cityTv.setText(infoResponse.getSsUserInfo().get(i).getValueName());
 				break;
 			}
 		}
@@ -240,8 +238,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 				for (int i = 0; i < personalPaysSize; i++) {
 					// The "—" placeholder is skipped. Any other value that is not numeric makes
 					// Double.valueOf throw, which aborts the whole update.
-					if (!"—".equals(((Pays) detailResponse.getPays().get(i)).getAll()))
-						personalTotal = (float) (personalTotal + Double.valueOf(((Pays) detailResponse.getPays().get(i)).getAll()));
+					if (!"—".equals(detailResponse.getPays().get(i).getAll()))
+						personalTotal = (float) (personalTotal + Double.valueOf(detailResponse.getPays().get(i).getAll()));
 				}
 
 				PaysPersonAdapter adapter = new PaysPersonAdapter(QuerySocialMainActivity.this, detailResponse.getPays());
@@ -277,8 +275,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 				companyTotal = 0;
 				int companyPaysSize = detailResponse.getCompanyPays().size();
 				for (int i = 0; i < companyPaysSize; i++) {
-					if (!"—".equals(((Pays) detailResponse.getCompanyPays().get(i)).getAll()))
-						companyTotal = (float) (companyTotal + Double.valueOf(((Pays) detailResponse.getCompanyPays().get(i)).getAll()));
+					if (!"—".equals(detailResponse.getCompanyPays().get(i).getAll()))
+						companyTotal = (float) (companyTotal + Double.valueOf(detailResponse.getCompanyPays().get(i).getAll()));
 				}
 
 				PaysCompanyAdapter adapter = new PaysCompanyAdapter(QuerySocialMainActivity.this, detailResponse.getCompanyPays());
