@@ -90,12 +90,12 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 		CustomerListRequest2 request = new CustomerListRequest2(this, null, true, serviceId){
 
 			@Override
-			public void onBackSuccess(Data response, String errorCode) {
-				handleResponse((CustomerListResponse) response, errorCode);
+			public void onBackSuccess(Data response, String msg) {
+				handleResponse((CustomerListResponse) response, msg);
 			}
 			
 			@Override
-			public void handleResponse(CustomerListResponse response, String errorCode){
+			public void handleResponse(CustomerListResponse response, String msg){
 				customerListView.stopRefresh();
 				showCustomers(refresh, response.getCustomerList());
 				// This is set on both success and failure, so a later refresh is never blocked by

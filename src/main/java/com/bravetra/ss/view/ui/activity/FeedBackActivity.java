@@ -55,12 +55,12 @@ public class FeedBackActivity extends BaseActivity{
 			FeedbackApi feedbackApi = new FeedbackApi(this, null, true, contentEt.getText().toString().trim()){
 
 				@Override
-				public void onBackSuccess(Data response, String errorCode) {
-					handleResponse((CommonLittleResponse) response, errorCode);
+				public void onBackSuccess(Data response, String msg) {
+					handleResponse((CommonLittleResponse) response, msg);
 				}
 				
 				@Override
-				public void handleResponse(CommonLittleResponse response, String errorCode){
+				public void handleResponse(CommonLittleResponse response, String msg){
 					// The screen closes only after a successful response. On failure the typed
 					// text stays for another try.
 					ToastUtils.showToast(mContext, "感谢您的反馈"); 

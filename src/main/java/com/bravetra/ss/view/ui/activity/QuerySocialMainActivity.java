@@ -132,13 +132,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 	private void loadData() {
 		new UserInfoRequest2(QuerySocialMainActivity.this, null, true, UrlConstants.ssUserInfoApi) {
 			@Override
-			public void onBackSuccess(Data data, String url) {
+			public void onBackSuccess(Data data, String msg) {
 				UserInfoResponse infoResponse = (UserInfoResponse) data;
-				handleResponse(infoResponse, url);
+				handleResponse(infoResponse, msg);
 			}
 
 			@Override
-			public void handleResponse(UserInfoResponse response, String url) {
+			public void handleResponse(UserInfoResponse response, String msg) {
 				updateUserInfo(response);
 			}
 
@@ -156,13 +156,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 
 		new InsuranceListPageRequest(QuerySocialMainActivity.this, null, false, "3", 0, 3, UrlConstants.defaultDomain + UrlConstants.insuranceListByParentTypeApi) {
 			@Override
-			public void onBackSuccess(Data data, String url) {
+			public void onBackSuccess(Data data, String msg) {
 				InsuranceListResponse response = (InsuranceListResponse) data;
-				handleResponse(response, url);
+				handleResponse(response, msg);
 			}
 
 			@Override
-			public void handleResponse(InsuranceListResponse response, String url) {
+			public void handleResponse(InsuranceListResponse response, String msg) {
 				List<Insurancelist> insurancelists = response.getInfoList();
 				showRecommend(insurancelists);
 			}
@@ -173,13 +173,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 		QueryDetailTask queryDetailTask = new QueryDetailTask(QuerySocialMainActivity.this, null, true,
 				"" + Calendar.getInstance().get(Calendar.YEAR), PrefsHelper.getString("ss_user_id", "")) {
 			@Override
-			public void onBackSuccess(Data data, String url) {
+			public void onBackSuccess(Data data, String msg) {
 				QueryDetailResponse detailResponse = (QueryDetailResponse) data;
-				handleResponse(detailResponse, url);
+				handleResponse(detailResponse, msg);
 			}
 
 			@Override
-			public void handleResponse(QueryDetailResponse response, String url) {
+			public void handleResponse(QueryDetailResponse response, String msg) {
 				updatePayDetails(response);
 			}
 
@@ -439,11 +439,11 @@ public class QuerySocialMainActivity extends BaseActivity {
 
 	private void startInterruptAnalysis() {
 		PayOffInfoRequest request = new PayOffInfoRequest(QuerySocialMainActivity.this, null, true, UrlConstants.defaultDomain + UrlConstants.ssPayOffInfoApi) {
-			@Override public void onBackSuccess(Data data, String url) {
-				handleResponse((PayOffInfoResponse) data, url);
+			@Override public void onBackSuccess(Data data, String msg) {
+				handleResponse((PayOffInfoResponse) data, msg);
 			}
 
-			@Override public void handleResponse(PayOffInfoResponse data, String url) {
+			@Override public void handleResponse(PayOffInfoResponse data, String msg) {
 				Intent toInterruptAnalysisIntent = new Intent(mContext, InterruptAnalysisActivity.class);
 				toInterruptAnalysisIntent.putExtra("data", data);
 				startActivity(toInterruptAnalysisIntent);

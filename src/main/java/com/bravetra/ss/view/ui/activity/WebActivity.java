@@ -461,7 +461,7 @@ public class WebActivity extends BaseActivity implements EventListener {
     private void requestSession() {
         SessionStartTask startTask = new SessionStartTask(this, null, false) {
             @Override
-            public void onBackSuccess(CommonLittleResponse response, String failedInfo) {
+            public void onBackSuccess(CommonLittleResponse response, String msg) {
                 PrefsHelper.putString("session", response.getSession());
                 syncCookies();
                 bridgeCallback.onResult("1");

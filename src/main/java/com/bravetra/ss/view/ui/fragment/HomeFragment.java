@@ -158,13 +158,13 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 				UrlConstants.defaultDomain+UrlConstants.newHomeBannerApi) {
 			
 			@Override
-			public void onBackSuccess(Data data, String tag)
+			public void onBackSuccess(Data data, String msg)
 			{
-				handleBanner((BannerResponse)data, tag);
+				handleBanner((BannerResponse)data, msg);
 			}
 			
 			@Override
-			public void handleBanner(BannerResponse bannerResponse, String tag)
+			public void handleBanner(BannerResponse bannerResponse, String msg)
 			{
 				// A null or empty home banner list leaves the banner and its circles as they are.
 				showHomeBanners(bannerResponse.getHomeBannerList());
@@ -176,13 +176,13 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 				UrlConstants.defaultDomain+UrlConstants.activityApi) {
 			
 			@Override
-			public void onBackSuccess(Data data, String tag)
+			public void onBackSuccess(Data data, String msg)
 			{
-				handleBanner((BannerResponse)data, tag);
+				handleBanner((BannerResponse)data, msg);
 			}
 			
 			@Override
-			public void handleBanner(BannerResponse bannerResponse, String tag)
+			public void handleBanner(BannerResponse bannerResponse, String msg)
 			{
 				showActivityBanners(bannerResponse.getActivities());
 				// The spinner is stopped only after the activity strip has been filled.
@@ -190,7 +190,7 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 			}
 			
 			@Override
-			public void onBackFailure(String tag)
+			public void onBackFailure(String msg)
 			{
 				refreshLayout.setRefreshing(false);
 				// A failure hides the activity strip through the null path of showActivityBanners.
@@ -306,13 +306,13 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 		{
 			
 			@Override
-			public void onBackSuccess(Data data, String tag)
+			public void onBackSuccess(Data data, String msg)
 			{
-				handleResponse((InsuranceInfoListResponse)data, tag);
+				handleResponse((InsuranceInfoListResponse)data, msg);
 			}
 			
 			@Override
-			public void handleResponse(InsuranceInfoListResponse response, String tag)
+			public void handleResponse(InsuranceInfoListResponse response, String msg)
 			{
 				showInsuranceList(response.getAdvisoryList());
 			}

@@ -83,12 +83,12 @@ public class RightsFragment extends StatisticsFragment {
         // The city id is sent as its decimal string, e.g. 310 becomes "310".
         RightsDetailApi api = new RightsDetailApi(getActivity(), null, true, rightsCode, "" + cityId) {
             @Override
-            public void onBackSuccess(Data response, String id) {
-                handleResponse((RightsDetailResponse) response, id);
+            public void onBackSuccess(Data response, String msg) {
+                handleResponse((RightsDetailResponse) response, msg);
             }
 
             @Override
-            public void handleResponse(RightsDetailResponse response, String id) {
+            public void handleResponse(RightsDetailResponse response, String msg) {
                 ImageLoader.loadImage(getActivity(), response.getRights().getImageId(), logoView);
             }
         };

@@ -172,7 +172,7 @@ public class UserCenterFragment extends StatisticsFragment {
 		// stays logged in.
 		new CommonRequestTask(getActivity(), null, false) {
 			@Override
-			public void onBackSuccess(Data data, String failureLog) {
+			public void onBackSuccess(Data data, String msg) {
 				// Order: notify listeners, clear the login flag and user id, refresh the view,
 				// then fetch a fresh session.
 				EventBus.getInstance().post("com.bravetra.ss.view.NotifyEvent.INTELLIGENCE_VERIFY_QUIT", "");
@@ -186,7 +186,7 @@ public class UserCenterFragment extends StatisticsFragment {
 	private void clearSession(){
 		new SessionStartTask(getActivity(), null, false) {			
 			@Override
-			public void onBackSuccess(CommonLittleResponse response, String failureLog) {
+			public void onBackSuccess(CommonLittleResponse response, String msg) {
 				// Replaces the stored session with the one issued after logout.
 				PrefsHelper.putString("session", response.getSession());
 			}

@@ -153,8 +153,8 @@ public class VerifyPhoneFragment extends StatisticsFragment {
     private void requestVerifyCode(final String phone, final String verifyCode, String apiUrl) {
         VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(getActivity(), null, true, phone, verifyCode, apiUrl) {
             @Override
-            public void onBackSuccess(Data response, String id) {
-                handleVerifyCode((GetVerifyCodeResponse) response, id);
+            public void onBackSuccess(Data response, String msg) {
+                handleVerifyCode((GetVerifyCodeResponse) response, msg);
             }
 
             @Override
