@@ -213,11 +213,6 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
         
         bannerViewPager.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() 
         {
-        	public Object a()
-        	{
-        		return createHolder();
-        	}
-
         	public BannerViewHolder createHolder()
         	{
         		return new BannerViewHolder(getActivity(), "chb");
@@ -281,11 +276,6 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
         
         activityBannerViewPager.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() 
         {
-        	public Object a()
-        	{
-        		return createHolder();
-        	}
-
         	public BannerViewHolder createHolder()
         	{
         		return new BannerViewHolder(getActivity(), "activity");
