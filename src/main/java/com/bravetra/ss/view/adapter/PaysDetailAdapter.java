@@ -42,12 +42,12 @@ public class PaysDetailAdapter extends BaseAdapter {
      *
      * @param context
      * @param pays    个人缴纳
-     * @param pays2   单位缴纳
+     * @param comparePays 单位缴纳
      */
-    public PaysDetailAdapter(Context context, List<Pays> pays, List<Pays> pays2) {
+    public PaysDetailAdapter(Context context, List<Pays> pays, List<Pays> comparePays) {
         this.context = context;
         this.pays = pays;
-        this.comparePays = pays2;
+        this.comparePays = comparePays;
         inflater = LayoutInflater.from(this.context);
         // Only the first row starts expanded.
         expanded.put(0, true);

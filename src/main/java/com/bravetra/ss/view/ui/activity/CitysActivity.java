@@ -130,12 +130,12 @@ public class CitysActivity extends BaseActivity implements TextWatcher {
 
 					// 存本地
 					for (LetterCitys letters : letterCitys) {
-						for (Citys state : letters.getLetterList()) {
+						for (Citys city : letters.getLetterList()) {
 							GreenDaoUtils
 									.getInstance()
 									.getDaoSession()
 									.getCitysDao()
-									.insertOrReplace(state);
+									.insertOrReplace(city);
 						}
 					}
 				} catch (Exception e) {
@@ -231,36 +231,36 @@ public class CitysActivity extends BaseActivity implements TextWatcher {
 		// A city matches when its search key starts with the lowercased input or its name contains
 		// the input as typed. Example: "SH" is tested as "sh" against keys but unchanged against
 		// names. Groups with no match are left out.
-		ArrayList<LetterCitys> letterCitys0 = new ArrayList<LetterCitys>();
-		letterCitys0.clear();
+		ArrayList<LetterCitys> filtered = new ArrayList<LetterCitys>();
+		filtered.clear();
 		// 遍历letterCity
-		int largest = letterCitys.size();
-		for (int i = 0; i < largest; i++) {
+		int count = letterCitys.size();
+		for (int i = 0; i < count; i++) {
 			ArrayList<Citys> citysList = new ArrayList<Citys>();
 			// A new group object carries the matches, so the filtered result never alters the
 			// lists held in letterCitys.
-			LetterCitys citys1 = new LetterCitys();
-			citys1.setLetter(letterCitys.get(i).getLetter());
-			citys1.setLetterList(letterCitys.get(i).getLetterList());
+			LetterCitys group = new LetterCitys();
+			group.setLetter(letterCitys.get(i).getLetter());
+			group.setLetterList(letterCitys.get(i).getLetterList());
 
-			for (Citys city0 : letterCitys.get(i).getLetterList()) {
-				String key = city0.getSearchKey();
-				String cityName = city0.getCity();
+			for (Citys city : letterCitys.get(i).getLetterList()) {
+				String key = city.getSearchKey();
+				String cityName = city.getCity();
 
 				if (key.startsWith(filterStr.toLowerCase())
 						|| cityName.contains(filterStr)) {
-					citysList.add(city0);
+					citysList.add(city);
 				}
 			}
 			if (citysList.size() > 0) {
-				citys1.setLetter(letterCitys.get(i).getLetter());
-				citys1.setLetterList(citysList);
-				letterCitys0.add(citys1);
+				group.setLetter(letterCitys.get(i).getLetter());
+				group.setLetterList(citysList);
+				filtered.add(group);
 			}
 
 		}
-		cityAdapter.updateCities(letterCitys0);
-		expandAllGroups(letterCitys0);
+		cityAdapter.updateCities(filtered);
+		expandAllGroups(filtered);
 	}
 
 	// item点击事件
@@ -306,8 +306,8 @@ public class CitysActivity extends BaseActivity implements TextWatcher {
 			break;
 		case R.id.location_city_tv:
 			// The located city is matched by exact name against the full, unfiltered list.
-			for (LetterCitys letterCitys1 : letterCitys) {
-				for (Citys city : letterCitys1.getLetterList()) {
+			for (LetterCitys letters : letterCitys) {
+				for (Citys city : letters.getLetterList()) {
 					if (locationName.equals(city.getCity())) {
 						selectCity(city);
 					}

@@ -198,15 +198,15 @@ public class FundCitysActivity extends BaseActivity implements TextWatcher {
     }
 
     private void filterCitys(String edit) {
-        ArrayList<FundLetterCitys> citys = new ArrayList<FundLetterCitys>();
-        citys.clear();
+        ArrayList<FundLetterCitys> filtered = new ArrayList<FundLetterCitys>();
+        filtered.clear();
         int count = letterCitys.size();
-        for (int cCounter = 0; cCounter < count; cCounter++) {
+        for (int i = 0; i < count; i++) {
             ArrayList<FundCitys> cityList = new ArrayList<FundCitys>();
-            FundLetterCitys city = new FundLetterCitys();
-            city.setLetter(letterCitys.get(cCounter).getLetter());
-            city.setLetterList(letterCitys.get(cCounter).getLetterList());
-            for (FundCitys cityBean : letterCitys.get(cCounter).getLetterList()) {
+            FundLetterCitys group = new FundLetterCitys();
+            group.setLetter(letterCitys.get(i).getLetter());
+            group.setLetterList(letterCitys.get(i).getLetterList());
+            for (FundCitys cityBean : letterCitys.get(i).getLetterList()) {
                 String searchKey = cityBean.getSearchKey();
                 String name = cityBean.getCityName();
                 if (searchKey.startsWith(edit.toLowerCase()) || name.contains(edit)) {
@@ -214,13 +214,13 @@ public class FundCitysActivity extends BaseActivity implements TextWatcher {
                 }
             }
             if (cityList.size() > 0) {
-                city.setLetter(letterCitys.get(cCounter).getLetter());
-                city.setLetterList(cityList);
-                citys.add(city);
+                group.setLetter(letterCitys.get(i).getLetter());
+                group.setLetterList(cityList);
+                filtered.add(group);
             }
         }
-        cityLetterAdapter.setLetters(citys);
-        expandAllGroups(citys);
+        cityLetterAdapter.setLetters(filtered);
+        expandAllGroups(filtered);
     }
 
     @OnChildClick(value = R.id.common_list_view)

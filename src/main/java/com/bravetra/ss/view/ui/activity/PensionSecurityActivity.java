@@ -329,13 +329,13 @@ public class PensionSecurityActivity extends BaseActivity implements ViewPager.O
 				break;
 			}
 
-			String provinceS = pensionCitys.get(provinceIndex).getProvince();
-			String cityDetailS = pensionCitys.get(provinceIndex).getCity()
+			String province = pensionCitys.get(provinceIndex).getProvince();
+			String city = pensionCitys.get(provinceIndex).getCity()
 					.get(cityIndex).getCity();
-			String alString = provinceS + "|" + cityDetailS + "|" + nowWage;
+			String logValue = province + "|" + city + "|" + nowWage;
 			// The event payload is pipe-separated: province|city|wage|current age|retirement
 			// age|expected amount.
-			EventLogApi eventLogRequest = new EventLogApi(this, null, false, "penc", alString + "|" + now + "|" + quit + "|" + wash);
+			EventLogApi eventLogRequest = new EventLogApi(this, null, false, "penc", logValue + "|" + now + "|" + quit + "|" + wash);
 			eventLogRequest.execute();
 
 			calculate(nowWage, personalAd, now, quit, wash);

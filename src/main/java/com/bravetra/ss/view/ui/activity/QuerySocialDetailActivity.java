@@ -44,7 +44,7 @@ public class QuerySocialDetailActivity extends BaseActivity implements ViewPager
 
 
     private FragmentTabAdapter pagerAdapter;
-    private SelectableTextAdapter cityAdapter;
+    private SelectableTextAdapter yearAdapter;
     private boolean pageChangeInProgress;
     private boolean galleryClicked;
     private String remark;
@@ -58,7 +58,7 @@ public class QuerySocialDetailActivity extends BaseActivity implements ViewPager
     @ViewInject(R.id.main_rl)
     private RelativeLayout mainLayout;
     @ViewInject(R.id.city_select_gl)
-    private OnePageGallery cityGallery;
+    private OnePageGallery yearGallery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,22 +122,22 @@ public class QuerySocialDetailActivity extends BaseActivity implements ViewPager
 
     private void setupPages(){
         // One page per year from 1992 up to the current year
-        List<String> cityList = new ArrayList<String>();
+        List<String> yearList = new ArrayList<String>();
         fragments = new ArrayList<Fragment>();
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // The loop is inclusive, so there are size+1 pages. Index size is the current year.
         int size = currentYear - 1992;
         for (int i = 0; i <= size; i++) {
-            cityList.add("" + (1992 + i));
+            yearList.add("" + (1992 + i));
             fragments.add(QueryDetailFragment.newInstance(remark, "" + (1992 + i)));
         }
-        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, cityList);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, yearList);
         viewPager.setAdapter(pagerAdapter);
         // Both the pager and the gallery open on the last page, the current year.
         viewPager.setCurrentItem(size);
-        cityAdapter = new SelectableTextAdapter(this, cityList);
-        cityGallery.setAdapter(cityAdapter);
-        cityGallery.setSelection(size);
+        yearAdapter = new SelectableTextAdapter(this, yearList);
+        yearGallery.setAdapter(yearAdapter);
+        yearGallery.setSelection(size);
 
         // The listener is added after the initial setCurrentItem, so that first selection fires no
         // onPageSelected.
@@ -163,13 +163,13 @@ public class QuerySocialDetailActivity extends BaseActivity implements ViewPager
         // Tells onPageSelected that the gallery started this change, so the gallery selection is
         // not set again.
         galleryClicked = true;
-        cityAdapter.setSelectedIndex(pos);
+        yearAdapter.setSelectedIndex(pos);
         viewPager.setCurrentItem(pos);
     }
 
     @OnItemSelected(R.id.city_select_gl)
     public void onGalleryItemSelected(AdapterView<?> adapterView, View itemView, int pos, long id){
-        cityAdapter.setSelectedIndex(pos);
+        yearAdapter.setSelectedIndex(pos);
         // When the pager caused this selection, the pager is not moved again. The flag is consumed
         // after one use.
         if(!pageChangeInProgress){
@@ -188,7 +188,7 @@ public class QuerySocialDetailActivity extends BaseActivity implements ViewPager
         // change.
         pageChangeInProgress = true;
         if(!galleryClicked){
-            cityGallery.setSelection(pos);
+            yearGallery.setSelection(pos);
         }
         galleryClicked = false;
         // Load the page's data if it has not been loaded yet

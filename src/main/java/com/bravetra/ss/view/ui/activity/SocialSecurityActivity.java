@@ -260,14 +260,14 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
     private void updateHouseList() {
         List<String> houseList = new ArrayList<>();
         int selectedIndex = -1;
-        List<Household> mHousehold = locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold();
-        for (int i = 0; i < mHousehold.size(); i++) {
+        List<Household> households = locationList.get(selectedProvince).getCity().get(selectedCity).getHousehold();
+        for (int i = 0; i < households.size(); i++) {
             // Households with an empty name are left out of the list.
-            if (!TextUtils.isEmpty(mHousehold.get(i).getHousehold())) {
+            if (!TextUtils.isEmpty(households.get(i).getHousehold())) {
                 if (i == selectedHouse) {
                     selectedIndex = houseList.size();
                 }
-                houseList.add(mHousehold.get(i).getHousehold());
+                houseList.add(households.get(i).getHousehold());
             }
         }
         // When no household has a name, the first household is picked automatically and its ranges
@@ -278,8 +278,8 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
             // selectedHouse must be set before showBaseRanges, since showProportions indexes the
             // household list with it.
             selectedHouse = 0;
-            showBaseRanges(getString(R.string.range) + mHousehold.get(0).getDetail().getInsuranceBaseLower() + "-" + mHousehold.get(0).getDetail().getInsuranceBaseUpper(),
-                    getString(R.string.range) + mHousehold.get(0).getDetail().getFundBaseLower() + "-" + mHousehold.get(0).getDetail().getFundBaseUpper());
+            showBaseRanges(getString(R.string.range) + households.get(0).getDetail().getInsuranceBaseLower() + "-" + households.get(0).getDetail().getInsuranceBaseUpper(),
+                    getString(R.string.range) + households.get(0).getDetail().getFundBaseLower() + "-" + households.get(0).getDetail().getFundBaseUpper());
         }
         houseAdapter = new StringListAdapter(this, houseList, selectedIndex);
         houseGridView.setAdapter(houseAdapter);

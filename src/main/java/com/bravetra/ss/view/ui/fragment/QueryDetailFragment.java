@@ -68,8 +68,8 @@ public class QueryDetailFragment extends StatisticsFragment {
 		return rootView;
 	}
 
-	public void loadDetail(String sqyear) {
-		new QueryDetailTask(getActivity(), null, true, sqyear,
+	public void loadDetail(String year) {
+		new QueryDetailTask(getActivity(), null, true, year,
 				PrefsHelper.getString("ss_user_id", "")) {
 
 			@Override

@@ -338,8 +338,8 @@ public class QueryLoginFragment extends StatisticsFragment {
     /**
      * 加载城市登录表单
      */
-    private void loadFormHtml(String mCityId) {
-        new CityDataApi(getActivity(), null, true, mCityId,
+    private void loadFormHtml(String cityId) {
+        new CityDataApi(getActivity(), null, true, cityId,
                 UrlConstants.defaultDomain + UrlConstants.hfCityFormApi) {
             @Override
             public void onBackSuccess(Data data, String msg) {
