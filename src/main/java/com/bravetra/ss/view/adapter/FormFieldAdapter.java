@@ -117,13 +117,13 @@ public class FormFieldAdapter extends BaseAdapter {
 							new SnsCodeRequest(context, null, true, formValues, formValues.containsKey("city") ? formValues.get("city") : formValues.get("cityId"), UrlConstants.snsCodeApi) {
 
 								@Override
-								public void handleSnsCode(GetSnsCodeResponse response, String info_tips) {
-									ToastUtils.showToast(mContext, info_tips);
+								public void handleSnsCode(GetSnsCodeResponse response, String msg) {
+									ToastUtils.showToast(mContext, msg);
 								}
 
 								@Override
-								public void onBackSuccess(Data t, String info_tipt) {
-									handleSnsCode((GetSnsCodeResponse) t, info_tipt);
+								public void onBackSuccess(Data data, String msg) {
+									handleSnsCode((GetSnsCodeResponse) data, msg);
 								}
 							}.startRequest();
 						}
