@@ -144,9 +144,9 @@ public class CompanyDetailActivity extends BaseActivity {
 		int screenWidth = DeviceInfo.getInstance(this)
 				.getScreenShortSide();
 		// 设置轮播属性
-		RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(screenWidth,
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth,
 				(screenWidth / 3) * 1);
-		banner.setLayoutParams(linearParams);
+		banner.setLayoutParams(layoutParams);
 
 		// 设置广告轮询
 		banner.setPages(new CBViewHolderCreator<BannerViewHolder>() {

@@ -112,13 +112,13 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 		request.execute();
 	}
 	
-	protected void showCustomers(boolean refresh, List<CustomerIntro> loadCustomers) {
+	protected void showCustomers(boolean refresh, List<CustomerIntro> loaded) {
 		if (refresh) {
 			// This branch needs customerAdapter from an earlier non-refresh load. Otherwise it is
 			// still null.
-			customerAdapter.addCustomers(loadCustomers);
+			customerAdapter.addCustomers(loaded);
 		} else {
-			customers = loadCustomers;
+			customers = loaded;
 			customerAdapter = new CustomerIntroAdapter(this, customers);
 			customerListView.setAdapter(customerAdapter);
 		}

@@ -429,10 +429,10 @@ public class QuerySocialMainActivity extends BaseActivity {
 				break;
 
 			case R.id.company_more_bottom_ll:
-				toggleDetailList(false);
+				expandDetailList(false);
 				break;
 			case R.id.person_more_bottom_ll:
-				toggleDetailList(true);
+				expandDetailList(true);
 				break;
 		}
 	}
@@ -478,7 +478,7 @@ public class QuerySocialMainActivity extends BaseActivity {
 	 * This only expands the list to full height and swaps the "more" footer for the data footer.
 	 * No path in this class collapses it again.
 	 */
-	private void toggleDetailList(boolean isPersonal) {
+	private void expandDetailList(boolean isPersonal) {
 		if (isPersonal) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			personPayDetailLv.setLayoutParams(layoutParams);

@@ -540,7 +540,7 @@ public class SocialSecurityActivity extends BaseActivity implements ViewPager.On
     }
 
     @OnItemClick({R.id.show_city_gv})
-    public void onProvinceItemClick(AdapterView<?> adapterView, View view, int position,
+    public void onCityGridItemClick(AdapterView<?> adapterView, View view, int position,
                                     long id) {
         try {
             // Both grids are inflated from the same layout, and one handler serves them. Page 0
