@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -65,14 +64,11 @@ public class MainTabActivity extends BaseActivity implements TabHost.OnTabChange
 
         initTabs();
 
-        getSupportFragmentManager();
-
         AppUpdater.getInstance(MainTabActivity.this).checkUpdate();
     }
 
     private void initTabs() {
         inflater = LayoutInflater.from(this);
-        ViewGroup vgRoot = (ViewGroup) findViewById(android.R.id.content);
         // Tab Host
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setOnTabChangedListener(this);

@@ -62,7 +62,6 @@ public class QueryDetailFragment extends StatisticsFragment {
 					container, false);
 			footerView = (TextView) inflater.inflate(R.layout.detail_warn_tv, null);
 			ViewUtils.inject(this, rootView);
-			ViewUtils.inject(this, rootView);
 			loadDetail(year);
 		}
 		return rootView;
