@@ -49,7 +49,7 @@ public class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Hold
     }
 
     @Override
-    public void UpdateUI(Context context, int i, BannerInfo bannerInfo) {
+    public void UpdateUI(Context context, int position, BannerInfo bannerInfo) {
 
         BitmapUtils bitmapUtils = new BitmapUtils(context);
         bitmapUtils.display(logoView, UrlConstants.basePath + bannerInfo.getImageId());
