@@ -52,7 +52,7 @@ public class VerifyPhoneFragment extends StatisticsFragment {
     private boolean canGetCode = true;
     private Thread countdownThread = null;
     /**
-     * In the code shown, this value is read only by resetCountdown.
+     * Only resetCountdown reads this value.
      */
     public int countdownSeconds = 0;//倒计时秒数
     /**
