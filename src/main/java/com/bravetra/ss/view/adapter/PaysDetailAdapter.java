@@ -110,9 +110,9 @@ public class PaysDetailAdapter extends BaseAdapter {
         holder.month.setText(pays.getDate());
         // "—" counts as zero; any other text must parse as a number. The sum only decides whether
         // an expanded row shows the details or the no-data text.
-        double basea = (pays.getAll().equals("—")) ? 0 : Double.valueOf(pays.getAll());
-        double comparea = (comparePays.getAll().equals("—")) ? 0 : Double.valueOf(comparePays.getAll());
-        double all = basea + comparea;
+        double personAll = (pays.getAll().equals("—")) ? 0 : Double.valueOf(pays.getAll());
+        double companyAll = (comparePays.getAll().equals("—")) ? 0 : Double.valueOf(comparePays.getAll());
+        double all = personAll + companyAll;
         // Collapsed rows hide both the detail and the no-data views, whatever the amounts.
         if (expanded.containsKey(position) && expanded.get(position)) {
             if (all > 0) {
@@ -160,28 +160,29 @@ public class PaysDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Same rule for three views: basea goes to person, comparea to company, and their sum to
-     * total. "120.5" and "300" give 120.50, 300.00 and 420.50. "—" and "—" give "—" in all three.
+     * Same rule for three views: personMoney goes to person, companyMoney to company, and their
+     * sum to total. "120.5" and "300" give 120.50, 300.00 and 420.50. "—" and "—" give "—" in all
+     * three.
      */
-    private void formatMoneyRow(String basea, String comparea, TextView total, TextView person,
+    private void formatMoneyRow(String personMoney, String companyMoney, TextView total, TextView person,
                                 TextView company) {
-        double finalBasea = (basea.equals("—")) ? 0 : Double.valueOf(basea);
-        double finalComparea = (comparea.equals("—")) ? 0 : Double.valueOf(comparea);
-        double finalAll = finalBasea + finalComparea;
+        double finalPersonMoney = (personMoney.equals("—")) ? 0 : Double.valueOf(personMoney);
+        double finalCompanyMoney = (companyMoney.equals("—")) ? 0 : Double.valueOf(companyMoney);
+        double finalAll = finalPersonMoney + finalCompanyMoney;
         if (finalAll > 0) {
             total.setText(String.format(Locale.getDefault(), "%.2f", finalAll)
                     + context.getString(R.string.yuan_unit));
         } else {
             total.setText("—");
         }
-        if (finalBasea > 0) {
-            person.setText(String.format(Locale.getDefault(), "%.2f", finalBasea)
+        if (finalPersonMoney > 0) {
+            person.setText(String.format(Locale.getDefault(), "%.2f", finalPersonMoney)
                     + context.getString(R.string.yuan_unit));
         } else {
             person.setText("—");
         }
-        if (finalComparea > 0) {
-            company.setText(String.format(Locale.getDefault(), "%.2f", finalComparea)
+        if (finalCompanyMoney > 0) {
+            company.setText(String.format(Locale.getDefault(), "%.2f", finalCompanyMoney)
                     + context.getString(R.string.yuan_unit));
         } else {
             company.setText("—");
