@@ -90,12 +90,12 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 		CustomerListRequest2 request = new CustomerListRequest2(this, null, true, serviceId){
 
 			@Override
-			public void onBackSuccess(Data response, String errorCode) {
-				handleResponse((CustomerListResponse) response, errorCode);
+			public void onBackSuccess(Data response, String msg) {
+				handleResponse((CustomerListResponse) response, msg);
 			}
 			
 			@Override
-			public void handleResponse(CustomerListResponse response, String errorCode){
+			public void handleResponse(CustomerListResponse response, String msg){
 				customerListView.stopRefresh();
 				showCustomers(refresh, response.getCustomerList());
 				// This is set on both success and failure, so a later refresh is never blocked by
@@ -112,13 +112,13 @@ public class CustomerListActivity extends BaseActivity implements XListView.XLis
 		request.execute();
 	}
 	
-	protected void showCustomers(boolean refresh, List<CustomerIntro> loadCustomers) {
+	protected void showCustomers(boolean refresh, List<CustomerIntro> loaded) {
 		if (refresh) {
 			// This branch needs customerAdapter from an earlier non-refresh load. Otherwise it is
 			// still null.
-			customerAdapter.addCustomers(loadCustomers);
+			customerAdapter.addCustomers(loaded);
 		} else {
-			customers = loadCustomers;
+			customers = loaded;
 			customerAdapter = new CustomerIntroAdapter(this, customers);
 			customerListView.setAdapter(customerAdapter);
 		}

@@ -26,8 +26,6 @@ import com.bravetra.ss.view.app.App;
 import com.bravetra.ss.view.app.UrlConstants;
 import com.bravetra.ss.view.bean.Data;
 import com.bravetra.ss.view.bean.Insurancelist;
-import com.bravetra.ss.view.bean.Pays;
-import com.bravetra.ss.view.bean.UserInfo;
 import com.bravetra.ss.view.bean.http.InsuranceListResponse;
 import com.bravetra.ss.view.bean.http.PayOffInfoResponse;
 import com.bravetra.ss.view.bean.http.QueryDetailResponse;
@@ -134,13 +132,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 	private void loadData() {
 		new UserInfoRequest2(QuerySocialMainActivity.this, null, true, UrlConstants.ssUserInfoApi) {
 			@Override
-			public void onBackSuccess(Data data, String url) {
+			public void onBackSuccess(Data data, String msg) {
 				UserInfoResponse infoResponse = (UserInfoResponse) data;
-				handleResponse(infoResponse, url);
+				handleResponse(infoResponse, msg);
 			}
 
 			@Override
-			public void handleResponse(UserInfoResponse response, String url) {
+			public void handleResponse(UserInfoResponse response, String msg) {
 				updateUserInfo(response);
 			}
 
@@ -158,13 +156,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 
 		new InsuranceListPageRequest(QuerySocialMainActivity.this, null, false, "3", 0, 3, UrlConstants.defaultDomain + UrlConstants.insuranceListByParentTypeApi) {
 			@Override
-			public void onBackSuccess(Data data, String url) {
+			public void onBackSuccess(Data data, String msg) {
 				InsuranceListResponse response = (InsuranceListResponse) data;
-				handleResponse(response, url);
+				handleResponse(response, msg);
 			}
 
 			@Override
-			public void handleResponse(InsuranceListResponse response, String url) {
+			public void handleResponse(InsuranceListResponse response, String msg) {
 				List<Insurancelist> insurancelists = response.getInfoList();
 				showRecommend(insurancelists);
 			}
@@ -175,13 +173,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 		QueryDetailTask queryDetailTask = new QueryDetailTask(QuerySocialMainActivity.this, null, true,
 				"" + Calendar.getInstance().get(Calendar.YEAR), PrefsHelper.getString("ss_user_id", "")) {
 			@Override
-			public void onBackSuccess(Data data, String url) {
+			public void onBackSuccess(Data data, String msg) {
 				QueryDetailResponse detailResponse = (QueryDetailResponse) data;
-				handleResponse(detailResponse, url);
+				handleResponse(detailResponse, msg);
 			}
 
 			@Override
-			public void handleResponse(QueryDetailResponse response, String url) {
+			public void handleResponse(QueryDetailResponse response, String msg) {
 				updatePayDetails(response);
 			}
 
@@ -212,8 +210,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 	private void updateUserInfo(UserInfoResponse infoResponse) {
 		int listSize = infoResponse.getSsUserInfo().size();
 		for (int i = 0; i < listSize; i++) {
-			if (((UserInfo) infoResponse.getSsUserInfo().get(i)).getKeyName().equals("remark")) {
-				remark = ((UserInfo) infoResponse.getSsUserInfo().get(i)).getValueName();
+			if (infoResponse.getSsUserInfo().get(i).getKeyName().equals("remark")) {
+				remark = infoResponse.getSsUserInfo().get(i).getValueName();
 				personDataWarnTv.setText(remark);
 				companyDataWarnTv.setText(remark);
 				break;
@@ -221,8 +219,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 		}
 		for (int i = 0; i < listSize; i++) {
 			// The first entry keyed "city" sets the city label.
-			if (((UserInfo) infoResponse.getSsUserInfo().get(i)).getKeyName().equals("city")) {
-				cityTv.setText(((UserInfo) infoResponse.getSsUserInfo().get(i)).getValueName());
+			if (infoResponse.getSsUserInfo().get(i).getKeyName().equals("city")) {
+				cityTv.setText(infoResponse.getSsUserInfo().get(i).getValueName());
 				break;
 			}
 		}
@@ -240,8 +238,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 				for (int i = 0; i < personalPaysSize; i++) {
 					// The "—" placeholder is skipped. Any other value that is not numeric makes
 					// Double.valueOf throw, which aborts the whole update.
-					if (!"—".equals(((Pays) detailResponse.getPays().get(i)).getAll()))
-						personalTotal = (float) (personalTotal + Double.valueOf(((Pays) detailResponse.getPays().get(i)).getAll()));
+					if (!"—".equals(detailResponse.getPays().get(i).getAll()))
+						personalTotal = (float) (personalTotal + Double.valueOf(detailResponse.getPays().get(i).getAll()));
 				}
 
 				PaysPersonAdapter adapter = new PaysPersonAdapter(QuerySocialMainActivity.this, detailResponse.getPays());
@@ -277,8 +275,8 @@ public class QuerySocialMainActivity extends BaseActivity {
 				companyTotal = 0;
 				int companyPaysSize = detailResponse.getCompanyPays().size();
 				for (int i = 0; i < companyPaysSize; i++) {
-					if (!"—".equals(((Pays) detailResponse.getCompanyPays().get(i)).getAll()))
-						companyTotal = (float) (companyTotal + Double.valueOf(((Pays) detailResponse.getCompanyPays().get(i)).getAll()));
+					if (!"—".equals(detailResponse.getCompanyPays().get(i).getAll()))
+						companyTotal = (float) (companyTotal + Double.valueOf(detailResponse.getCompanyPays().get(i).getAll()));
 				}
 
 				PaysCompanyAdapter adapter = new PaysCompanyAdapter(QuerySocialMainActivity.this, detailResponse.getCompanyPays());
@@ -355,12 +353,13 @@ public class QuerySocialMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * These literal ids must equal the R.id constants handled in the switch below. If the two
-	 * drift apart, the click never reaches its case.
+	 * unused_click_3 names no view in any layout and has no case below, so it never fires.
 	 */
 	@OnClick({
-					2131624270, 2131624160, 2131624226, 2131624192, 2131624186, 2131624432, 2131624414,
-					2131624415, 2131624445, 2131624437, 2131624272, 2131624433, 2131624159
+					R.id.title_back, R.id.name_tv, R.id.unused_click_3, R.id.city_tv, R.id.buy_btn,
+					R.id.history_detail_tv, R.id.personal_tab_tv, R.id.company_tab_tv,
+					R.id.company_more_bottom_ll, R.id.person_more_bottom_ll, R.id.title_back2,
+					R.id.interrupt_analysis_tv, R.id.sure_btn
 		 })
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -430,21 +429,21 @@ public class QuerySocialMainActivity extends BaseActivity {
 				break;
 
 			case R.id.company_more_bottom_ll:
-				toggleDetailList(false);
+				expandDetailList(false);
 				break;
 			case R.id.person_more_bottom_ll:
-				toggleDetailList(true);
+				expandDetailList(true);
 				break;
 		}
 	}
 
 	private void startInterruptAnalysis() {
 		PayOffInfoRequest request = new PayOffInfoRequest(QuerySocialMainActivity.this, null, true, UrlConstants.defaultDomain + UrlConstants.ssPayOffInfoApi) {
-			@Override public void onBackSuccess(Data data, String url) {
-				handleResponse((PayOffInfoResponse) data, url);
+			@Override public void onBackSuccess(Data data, String msg) {
+				handleResponse((PayOffInfoResponse) data, msg);
 			}
 
-			@Override public void handleResponse(PayOffInfoResponse data, String url) {
+			@Override public void handleResponse(PayOffInfoResponse data, String msg) {
 				Intent toInterruptAnalysisIntent = new Intent(mContext, InterruptAnalysisActivity.class);
 				toInterruptAnalysisIntent.putExtra("data", data);
 				startActivity(toInterruptAnalysisIntent);
@@ -479,7 +478,7 @@ public class QuerySocialMainActivity extends BaseActivity {
 	 * This only expands the list to full height and swaps the "more" footer for the data footer.
 	 * No path in this class collapses it again.
 	 */
-	private void toggleDetailList(boolean isPersonal) {
+	private void expandDetailList(boolean isPersonal) {
 		if (isPersonal) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			personPayDetailLv.setLayoutParams(layoutParams);

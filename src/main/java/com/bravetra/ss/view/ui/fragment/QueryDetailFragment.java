@@ -62,14 +62,13 @@ public class QueryDetailFragment extends StatisticsFragment {
 					container, false);
 			footerView = (TextView) inflater.inflate(R.layout.detail_warn_tv, null);
 			ViewUtils.inject(this, rootView);
-			ViewUtils.inject(this, rootView);
 			loadDetail(year);
 		}
 		return rootView;
 	}
 
-	public void loadDetail(String sqyear) {
-		new QueryDetailTask(getActivity(), null, true, sqyear,
+	public void loadDetail(String year) {
+		new QueryDetailTask(getActivity(), null, true, year,
 				PrefsHelper.getString("ss_user_id", "")) {
 
 			@Override

@@ -52,7 +52,7 @@ public class VerifyPhoneFragment extends StatisticsFragment {
     private boolean canGetCode = true;
     private Thread countdownThread = null;
     /**
-     * In the code shown, this value is read only by resetCountdown.
+     * Only resetCountdown reads this value.
      */
     public int countdownSeconds = 0;//倒计时秒数
     /**
@@ -153,8 +153,8 @@ public class VerifyPhoneFragment extends StatisticsFragment {
     private void requestVerifyCode(final String phone, final String verifyCode, String apiUrl) {
         VerifyCodeRequest verifyCodeRequest = new VerifyCodeRequest(getActivity(), null, true, phone, verifyCode, apiUrl) {
             @Override
-            public void onBackSuccess(Data response, String id) {
-                handleVerifyCode((GetVerifyCodeResponse) response, id);
+            public void onBackSuccess(Data response, String msg) {
+                handleVerifyCode((GetVerifyCodeResponse) response, msg);
             }
 
             @Override
