@@ -18,7 +18,7 @@ import java.util.List;
 public class ConvenientBanner<T> extends RelativeLayout {
 
     // turning interval in ms
-    public static final long a = 3000;
+    public static final long TURNING_INTERVAL = 3000;
 
     public enum PageIndicatorAlign { ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL }
 

@@ -161,7 +161,7 @@ public class CompanyDetailActivity extends BaseActivity {
 						ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
 		if (banner.getViewPager().getAdapter().getRealCount() > 1) {
-			banner.startTurning(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.TURNING_INTERVAL);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		super.onResume();
 		// 开始自动翻页
 		if (banner != null) {
-			banner.startTurning(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.TURNING_INTERVAL);
 		}
 	}
 

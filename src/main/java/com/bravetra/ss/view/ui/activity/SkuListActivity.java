@@ -289,7 +289,7 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 	public void onResume() {
 		super.onResume();
 		if (headerBanner != null) {
-			headerBanner.startTurning(ConvenientBanner.a);
+			headerBanner.startTurning(ConvenientBanner.TURNING_INTERVAL);
 		}
 	}
 

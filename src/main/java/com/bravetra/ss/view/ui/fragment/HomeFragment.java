@@ -235,11 +235,11 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
 		// and in onPause.
 		if(null != bannerViewPager) 
 		{
-			bannerViewPager.startTurning(ConvenientBanner.a);
+			bannerViewPager.startTurning(ConvenientBanner.TURNING_INTERVAL);
 		}
 		if(null != activityBannerViewPager) 
 		{
-			activityBannerViewPager.startTurning(ConvenientBanner.a);
+			activityBannerViewPager.startTurning(ConvenientBanner.TURNING_INTERVAL);
 		}
 	}
 	
@@ -286,7 +286,7 @@ MyListView.ListItemClickListener, ObservableScrollView.ScrollListener
         // only auto-turn when there is more than one page
         if(activityBannerViewPager.getViewPager().getAdapter().getRealCount() > 1) 
         {
-        	activityBannerViewPager.startTurning(com.bigkoo.convenientbanner.ConvenientBanner.a);
+        	activityBannerViewPager.startTurning(ConvenientBanner.TURNING_INTERVAL);
         }
 	}
 	

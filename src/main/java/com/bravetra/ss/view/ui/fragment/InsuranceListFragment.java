@@ -172,7 +172,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 		super.onResume();
 		//在当前的界面时，开始自动翻页
 		if (banner != null )
-			banner.startTurning(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.TURNING_INTERVAL);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		
 		//在当前的界面时，开始自动翻页
 		if (banner != null )
-			banner.startTurning(ConvenientBanner.a);
+			banner.startTurning(ConvenientBanner.TURNING_INTERVAL);
 	}
 	
 	private void initTitle() {

@@ -114,7 +114,7 @@ public class ServiceMallFragment2 extends StatisticsFragment {
         if (banner != null) {
             // Turning starts on resume and stops in onPause, so the banner only rotates while the
             // fragment is in the foreground.
-            banner.startTurning(ConvenientBanner.a);
+            banner.startTurning(ConvenientBanner.TURNING_INTERVAL);
         }
     }
 
