@@ -98,7 +98,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         new CheckServiceTask(context, null, true, orderId + "") {
             @Override
-            public void onCheckService(CheckServiceResponse response, String message) {
+            public void onCheckService(CheckServiceResponse response, String msg) {
                 // Only isShow == 2 opens the detail screen; any other value shows the sku_off
                 // message.
                 if (2 == response.getIsShow()) {
@@ -115,9 +115,9 @@ public class OrderListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onBackSuccess(Data data, String message) {
+            public void onBackSuccess(Data data, String msg) {
                 // The data must be a CheckServiceResponse, or the cast throws.
-                onCheckService((CheckServiceResponse) data, message);
+                onCheckService((CheckServiceResponse) data, msg);
             }
         }.execute();
     }

@@ -166,11 +166,11 @@ public class CreateOrderActivity extends BaseActivity{
 	private void loadCoupons(){
 		new MyCouponListTask(this, null, true, serviceId){
 			@Override
-			public void onBackSuccess(Data response, String message) {
-				onMyCouponList((MyCouponListResponse) response, message);
+			public void onBackSuccess(Data response, String msg) {
+				onMyCouponList((MyCouponListResponse) response, msg);
 			}
 			@Override
-			public void onMyCouponList(MyCouponListResponse response, String message) {
+			public void onMyCouponList(MyCouponListResponse response, String msg) {
 				// A null or empty coupon list leaves every coupon view untouched. A non-empty list
 				// clears any selected coupon and shows the count.
 				if (response != null && response.getCouponList() != null && response.getCouponList().size() > 0) {
@@ -311,12 +311,12 @@ public class CreateOrderActivity extends BaseActivity{
 		}
 		CreateServiceOrderRequest request = new CreateServiceOrderRequest(this, null, true, serviceId, monthCount+"", startMonthDate, selectedCouponId, customerId){
 			@Override
-			public void onBackSuccess(Data response, String message) {
-				handleResponse((CommonLittleResponse) response, message);
+			public void onBackSuccess(Data response, String msg) {
+				handleResponse((CommonLittleResponse) response, msg);
 			};
 			
 			@Override
-			public void handleResponse(CommonLittleResponse response, String message) {
+			public void handleResponse(CommonLittleResponse response, String msg) {
 				Intent intent = new Intent(mContext, OnLinePayActivity.class);
 				intent.putExtra("orderId", response.getOrderId());
 				intent.putExtra("duration", response.getDuration());

@@ -89,12 +89,12 @@ public class OrderListActivity extends BaseActivity implements
 		new OrderListRequest(this, null, true, page, 20) {
 
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				onResponse((OrderListResponse) data, message);
+			public void onBackSuccess(Data data, String msg) {
+				onResponse((OrderListResponse) data, msg);
 			}
 
 			@Override
-			public void onResponse(OrderListResponse data, String message) {
+			public void onResponse(OrderListResponse data, String msg) {
 				listView.stopRefresh();
 				showOrders(loadMore, data.getOrderList());
 				// A full page means there may be more to load
@@ -116,7 +116,7 @@ public class OrderListActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onBackFailure(String message) {
+			public void onBackFailure(String msg) {
 				// The footer goes. hasMore is cleared too, or the list, laid out again at its end,
 				// would ask for the page again at once, over and over; a refresh starts from page 0.
 				listView.removeFooterView(footerView);

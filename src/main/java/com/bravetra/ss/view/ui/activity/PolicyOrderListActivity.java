@@ -42,13 +42,13 @@ public class PolicyOrderListActivity extends BaseActivity {
     private void loadPolicyOrders() {
         new PolicyOrderListTask(this, null, true) {
             @Override
-            public void onBackSuccess(Data data, String message) {
+            public void onBackSuccess(Data data, String msg) {
                 // The task's result arrives here as Data and is cast to the policy list response.
-                onPolicyOrderList((PolicyOrderListResponse) data, message);
+                onPolicyOrderList((PolicyOrderListResponse) data, msg);
             }
 
             @Override
-            public void onPolicyOrderList(PolicyOrderListResponse response, String message) {
+            public void onPolicyOrderList(PolicyOrderListResponse response, String msg) {
                 userInfoLv.setAdapter(new PolicyOrderAdapter(PolicyOrderListActivity.this, response.getPolicyList()));
                 // The empty view is set together with the adapter, so an empty list shows emptyTv
                 // in its place.

@@ -123,12 +123,12 @@ public class SkuDetailActivity extends BaseActivity {
 		SkuDetailTask task = new SkuDetailTask(SkuDetailActivity.this, null, true, serviceId) {
 
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				onSkuDetail((SkuDetailResponse) data, message);
+			public void onBackSuccess(Data data, String msg) {
+				onSkuDetail((SkuDetailResponse) data, msg);
 			}
 
 			@Override
-			public void onSkuDetail(SkuDetailResponse response, String message) {
+			public void onSkuDetail(SkuDetailResponse response, String msg) {
 				// A null response leaves the screen as initViews set it, and skuDetail stays null.
 				if (response != null) {
 					showDetail(response);

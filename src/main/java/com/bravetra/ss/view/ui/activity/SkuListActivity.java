@@ -146,12 +146,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		CityLocateRequest cityLocateRequest=new CityLocateRequest(SkuListActivity.this,null,true,
 				UrlConstants.defaultDomain+ UrlConstants.mallPositionCityApi){
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				handleResponse((LocationCityResponse)data,message);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((LocationCityResponse)data,msg);
 			}
 
 			@Override
-			public void handleResponse(LocationCityResponse data, String message) {
+			public void handleResponse(LocationCityResponse data, String msg) {
 
 				titleRightText.setText(data.getCityName());
 				cityId=data.getCityId();
@@ -167,12 +167,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		// Pages hold 20 items. pageIndex starts at 0 and the city id is sent as a string.
 		SkuListTask task = new SkuListTask(SkuListActivity.this, null, true, typeId, pageIndex, 20, ""+cityId) {
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				onSkuList((SkuListResponse) data, message);
+			public void onBackSuccess(Data data, String msg) {
+				onSkuList((SkuListResponse) data, msg);
 			}
 
 			@Override
-			public void onSkuList(SkuListResponse skuListResponse, String message) {
+			public void onSkuList(SkuListResponse skuListResponse, String msg) {
 				// getServiceList must not be null, since its size is read.
 				showSkuList(isLoadMore, skuListResponse.getServiceList());
 				// Only a full page suggests more. With 45 items the pages hold 20, 20 and 5, and
@@ -197,7 +197,7 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 			}
 
 			@Override
-			public void onBackFailure(String message) {
+			public void onBackFailure(String msg) {
 				// The footer goes. hasMore is cleared too, or the list, laid out again at its end,
 				// would ask for the page again at once, over and over; picking a city starts from
 				// page 0.
@@ -215,12 +215,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 	private void loadCityList() {
 		CustomerSelectApi customerSelectApi=new CustomerSelectApi(this,null,false){
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				handleResponse((CustomerSelectResponse)data,message);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((CustomerSelectResponse)data,msg);
 			}
 
 			@Override
-			public void handleResponse(CustomerSelectResponse data, String message) {
+			public void handleResponse(CustomerSelectResponse data, String msg) {
 				cityList=data.getServiceCityList();
 			}
 		};
@@ -232,12 +232,12 @@ public class SkuListActivity extends BaseActivity implements AbsListView.OnScrol
 		BannerRequest bannerRequest=new BannerRequest(SkuListActivity.this,null,false,
 				UrlConstants.defaultDomain+ UrlConstants.mallServiceBannerApi) {
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				handleBanner((BannerResponse)data,message);
+			public void onBackSuccess(Data data, String msg) {
+				handleBanner((BannerResponse)data,msg);
 			}
 
 			@Override
-			public void handleBanner(BannerResponse bannerResponse, String message) {
+			public void handleBanner(BannerResponse bannerResponse, String msg) {
 				showBanners(bannerResponse.getBannerList());
 			}
 		};

@@ -96,11 +96,11 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 		// The page size 20 must match the 20 used in the hasMore check below.
 		new InsuranceListPageRequest(getActivity(),null,true,typeId,pageIndex,20,UrlConstants.defaultDomain + UrlConstants.insuranceInfoListApi) {
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				handleResponse((InsuranceListResponse) data,message);
+			public void onBackSuccess(Data data, String msg) {
+				handleResponse((InsuranceListResponse) data,msg);
 			}
 			@Override
-			public void handleResponse(InsuranceListResponse response, String message) {
+			public void handleResponse(InsuranceListResponse response, String msg) {
 				showData(loadmore,response.getInfoList(),response.getImageList());
 				// Example: count 45. Page 0 gives 0+20<45, so the next index is 1. Page 1 gives
 				// 20+20<45, so the next index is 2. Page 2 gives 40+5=45, so hasMore becomes
@@ -121,7 +121,7 @@ public class InsuranceListFragment extends StatisticsFragment implements AbsList
 				loadReady = true;
 			}
 			@Override
-			public void onBackFailure(String message) {
+			public void onBackFailure(String msg) {
 				// pageIndex is left as it was. The footer goes. hasMore is cleared too, or the
 				// list, laid out again at its end, would ask for the page again at once, over and
 				// over; a refresh starts from page 0.

@@ -125,12 +125,12 @@ public class InsuranceMainFragment extends StatisticsFragment  implements TabFra
 		InsuranceTypeRequest typeRequest = new InsuranceTypeRequest(getActivity(), null, true) {
 			
 			@Override
-			public void onBackSuccess(Data data, String message)
+			public void onBackSuccess(Data data, String msg)
 			{
-				handleResponse((InsuranceTypeResponse)data, message);
+				handleResponse((InsuranceTypeResponse)data, msg);
 			}
 			@Override
-			public void handleResponse(InsuranceTypeResponse response, String message)
+			public void handleResponse(InsuranceTypeResponse response, String msg)
 			{
 				types = response.getTypelist();
 				// A null list becomes empty, so the loaded state still sticks and setupTabs simply

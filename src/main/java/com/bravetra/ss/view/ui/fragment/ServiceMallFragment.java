@@ -94,12 +94,12 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 	private void loadBanners() {
 		new BannerRequest(getActivity(), null, false, UrlConstants.defaultDomain + UrlConstants.mallBannerApi) {
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				handleBanner((BannerResponse)data,message);
+			public void onBackSuccess(Data data, String msg) {
+				handleBanner((BannerResponse)data,msg);
 			}
 
 			@Override
-			public void handleBanner(BannerResponse response, String message) {
+			public void handleBanner(BannerResponse response, String msg) {
 				showBanners(response.getConfigList());
 			}
 		}.startRequest();
@@ -139,11 +139,11 @@ public class ServiceMallFragment extends StatisticsFragment implements ServiceTy
 		new ServiceTypeListTask(getActivity(), null,true) {
 
 			@Override
-			public void onBackSuccess(Data data, String message) {
-				onServiceTypeList((ServiceTypeListResponse) data,message);
+			public void onBackSuccess(Data data, String msg) {
+				onServiceTypeList((ServiceTypeListResponse) data,msg);
 			}
 			@Override
-			public void onServiceTypeList(ServiceTypeListResponse response, String message) {
+			public void onServiceTypeList(ServiceTypeListResponse response, String msg) {
 				showServiceTypes(response.getServiceTypeList());
 			}
 		}.execute();

@@ -91,12 +91,12 @@ public class ServiceMallFragment2 extends StatisticsFragment {
     private void loadBanners() {
         BannerRequest request = new BannerRequest(getActivity(), null, false, UrlConstants.defaultDomain + UrlConstants.mallBannerApi) {
             @Override
-            public void onBackSuccess(Data response, String message) {
-                handleBanner((BannerResponse) response, message);
+            public void onBackSuccess(Data response, String msg) {
+                handleBanner((BannerResponse) response, msg);
             }
 
             @Override
-            public void handleBanner(BannerResponse response, String message) {
+            public void handleBanner(BannerResponse response, String msg) {
                 showBanners(response.getConfigList());
             }
         };
@@ -141,12 +141,12 @@ public class ServiceMallFragment2 extends StatisticsFragment {
         ServiceTypeListTask serviceTypeListTask = new ServiceTypeListTask(getActivity(), null, true) {
 
             @Override
-            public void onBackSuccess(Data response, String message) {
-                onServiceTypeList((ServiceTypeListResponse) response, message);
+            public void onBackSuccess(Data response, String msg) {
+                onServiceTypeList((ServiceTypeListResponse) response, msg);
             }
 
             @Override
-            public void onServiceTypeList(ServiceTypeListResponse response, String message) {
+            public void onServiceTypeList(ServiceTypeListResponse response, String msg) {
                 bindServiceTypes(loadMore, response.getServiceTypeList());
                 // Pages hold 20 items. A full page means more may follow, so the page number
                 // advances. Any shorter page, including an empty one, ends paging and removes the
